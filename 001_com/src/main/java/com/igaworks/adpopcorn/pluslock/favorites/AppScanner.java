@@ -1,0 +1,116 @@
+package com.igaworks.adpopcorn.pluslock.favorites;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+
+import com.igaworks.adpopcorn.pluslock.dialog.DialogUtils;
+import com.igaworks.adpopcorn.pluslock.dialog.ProgressDialog;
+import com.igaworks.adpopcorn.pluslock.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *	<pre>
+ *	앱을 Scan하는 Thread입니다.
+ *	</pre>
+ */
+public class AppScanner
+		extends Thread
+{
+	/**
+	 *	<pre>
+	 *	ProgressDialog 객체입니다.
+	 *	</pre>
+	 */
+	private ProgressDialog progressDialog;
+
+	/**
+	 *	<pre>
+	 *	FavoritesPanel 객체입니다.
+	 *	</pre>
+	 */
+	final FavoritesPanel panel;
+
+	/**
+	 *	<pre>
+	 *	AppScanner constructor. Shows the progress dialog.
+	 *	</pre>
+	 */
+	public AppScanner(FavoritesPanel panel)
+	{
+		// The dialog is shown here, on the caller's thread. run() executes on the new background
+		// thread.
+		super();
+		this.panel = panel;
+		try
+		{
+			if (progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
+			int theme = android.R.style.Theme_Translucent_NoTitleBar;
+			try
+			{
+				// If the theme lookup fails, Theme_Translucent_NoTitleBar is kept.
+				theme = DialogUtils.getDialogTheme(panel.context);
+			}
+			catch(Exception e){}
+			progressDialog = new ProgressDialog(panel.context, theme, true);
+			progressDialog.show();
+		}
+		catch (Exception e) {}
+	}
+
+	/**
+	 *	<pre>
+	 *	App Scanning 을 진행합니다.
+	 *	</pre>
+	 */
+	public void run()
+	{
+		super.run();
+		//Scan apps via Package Manager.
+		try
+		{
+			Intent intent = new Intent("android.intent.action.MAIN");
+			intent.addCategory("android.intent.category.LAUNCHER");
+			PackageManager localPackageManager = panel.context.getPackageManager();
+			// Lists launcher activities. Entries flagged by isGarbageApp, and those missing a
+			// label, package, class or icon, are skipped.
+			List<ResolveInfo> localList = localPackageManager.queryIntentActivities(intent, PackageManager.GET_META_DATA);
+			panel.appInfos = new ArrayList();
+			for (ResolveInfo info : localList)
+			{
+				if (panel.isGarbageApp(info)) continue;
+				String packageName = info.activityInfo.packageName;
+				String className = info.activityInfo.name;
+				CharSequence appName = info.loadLabel(localPackageManager);
+				Drawable appIcon = info.loadIcon(localPackageManager);
+				if ((appName == null) || (appName.length() <= 0) ||
+						(packageName == null) || (packageName.length() <= 0) ||
+						(className == null) || (className.length() <= 0) ||
+						(appIcon == null)) continue;
+
+				AppInfo appInfo = new AppInfo(appName.toString(), appIcon, packageName, className);
+				panel.appInfos.add(appInfo);
+			}
+			// Prunes saved favorites against this scan. A failure anywhere skips this step, but
+			// the dialog still closes.
+			panel.reloadApps();
+		}
+		catch (Exception e)
+		{
+
+		}
+		finally
+		{
+			if (progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.igaworks.adpopcorn.pluslock.favorites;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class GridTouchListener
+  implements View.OnTouchListener
+{
+  GridTouchListener(FavoritesPanel paramFavoritesPanel) {}
+  
+  /**
+   * Forwards down, move and up events to the registered video callbacks. Only down and move set
+   * the touched flag. It always returns false, so the grid still receives every touch.
+   */
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    switch (paramMotionEvent.getAction())
+    {
+    default:
+      return false;
+    case MotionEvent.ACTION_DOWN: 
+      VideoPlayerCallbacks.touched = true;
+      if (VideoPlayerCallbacks.callbacks != null) {
+        VideoPlayerCallbacks.callbacks.onTouchEvent(paramMotionEvent);
+      }
+      return false;
+    case MotionEvent.ACTION_MOVE: 
+      VideoPlayerCallbacks.touched = true;
+      if (VideoPlayerCallbacks.callbacks != null) {
+        VideoPlayerCallbacks.callbacks.onTouchEvent(paramMotionEvent);
+      }
+      return false;
+    case MotionEvent.ACTION_UP:
+      break;
+    }
+    if (VideoPlayerCallbacks.callbacks != null) {
+      VideoPlayerCallbacks.callbacks.onTouchEvent(paramMotionEvent);
+    }
+    return false;
+  }
+}
