@@ -1,6 +1,9 @@
 /*
  * Stand-in for the two servers the libraries talk to, on 127.0.0.1 (JDK com.sun.net.httpserver):
- * the event server (records the events it is sent). Answers are computed from what it was sent.
+ * the event server (records the events it is sent) and the lock-screen API (activation succeeds
+ * for a request that names a media key; completions are recorded as the user's rewards, which the
+ * reward history answers; every call is recorded). Answers are computed from what it was sent; as
+ * a test server it marks each answer IsTest.
  * Started by the tests and the example; the code's server addresses are settings pointed here.
  */
 package standin;
@@ -28,6 +31,12 @@ public final class StandInServer {
     /** Event query strings received by the event server, in order. */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
+    /** Lock-screen API calls, in order: the form fields, with "path" the API's path. */
+    public static final List<Map<String, String>> apiCalls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    /** Completions recorded per usn, each a JSON object. */
+    private static final Map<String, List<String>> rewards = new HashMap<>();
+
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
@@ -41,6 +50,38 @@ public final class StandInServer {
                 events.addAll(received);
             }
             answer(exchange, 200, "ok");
+        });
+        server.createContext("/pluslock/", exchange -> {
+            Map<String, String> call = new HashMap<>();
+            form(exchange).forEach((name, values) -> call.put(name, values.get(0)));
+            String path = exchange.getRequestURI().getPath().substring("/pluslock/".length());
+            call.put("path", path);
+            apiCalls.add(call);
+            String usn = call.getOrDefault("usn", "");
+            switch (path) {
+                case "activation":
+                    boolean named = !call.getOrDefault("media_key", "").isEmpty();
+                    answer(exchange, 200, result(named, named ? 1 : -1, named ? "ok" : "no media key", ""));
+                    break;
+                case "completion":
+                    synchronized (rewards) {
+                        rewards.computeIfAbsent(usn, k -> new ArrayList<>()).add("{\"campaign_key\":" + quote(call.get("campaign_key"))
+                                + ",\"id\":" + quote(call.get("id")) + "}");
+                    }
+                    answer(exchange, 200, result(true, 1, "ok", ""));
+                    break;
+                case "reward_history":
+                    synchronized (rewards) {
+                        answer(exchange, 200, result(true, 1, "ok", ",\"RewardHistory\":["
+                                + String.join(",", rewards.getOrDefault(usn, new ArrayList<>())) + "]"));
+                    }
+                    break;
+                case "event":
+                    answer(exchange, 200, result(true, 1, "ok", ""));
+                    break;
+                default:
+                    answer(exchange, 404, result(false, 404, "unknown path", ""));
+            }
         });
         server.start();
     }
@@ -69,6 +110,14 @@ public final class StandInServer {
             }
         }
         return fields;
+    }
+
+    private static String result(boolean result, int code, String message, String more) {
+        return "{\"Result\":" + result + ",\"IsTest\":true,\"ResultCode\":" + code + ",\"ResultMsg\":" + quote(message) + more + "}";
+    }
+
+    private static String quote(String value) {
+        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     static void answer(HttpExchange exchange, int code, String body) throws IOException {

@@ -15,7 +15,7 @@ import com.igaworks.adpopcorn.pluslock.IgawPlusLockService;
 import com.igaworks.adpopcorn.pluslock.storage.LocalStorage;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
 import com.igaworks.adpopcorn.pluslock.dialog.DialogUtils;
-import com.igaworks.adpopcorn.pluslock.dialog.DialogUtils.ConfirmDialog;
+import com.igaworks.adpopcorn.pluslock.dialog.ConfirmDialog;
 import com.igaworks.adpopcorn.pluslock.image.DeviceInfo;
 import com.igaworks.adpopcorn.pluslock.image.LockScreenConfig;
 import com.igaworks.adpopcorn.pluslock.image.PlusLockLogger;

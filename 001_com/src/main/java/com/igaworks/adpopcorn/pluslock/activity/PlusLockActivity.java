@@ -1,0 +1,88 @@
+package com.igaworks.adpopcorn.pluslock.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.image.DeviceInfo;
+import com.igaworks.adpopcorn.pluslock.net.NetworkClient;
+import com.igaworks.adpopcorn.pluslock.net.ResponseCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The lock screen that IgawPlusLockService opens when the screen goes off.
+ */
+public class PlusLockActivity extends Activity {
+	public static PlusLockActivity plusLockActivity;
+
+	FrameLayout root;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		plusLockActivity = this;
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		root = new FrameLayout(this);
+		setContentView(root);
+	}
+
+	/**
+	 * Opens what the grid deferred while the lock screen was up: the browser, or the featured URL.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (plusLockActivity == this)
+			plusLockActivity = null;
+		PlusLockManager manager = PlusLockManager.getInstance(this);
+		Context app = getApplicationContext();
+		if (manager.loadBooleanData(this, "pluslock_default_browser", false)) {
+			manager.saveBooleanData(this, "pluslock_default_browser", false);
+			open(app, Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER));
+		}
+		String featuredUrl = manager.loadStringData(this, "pluslock_featured_app_url", "");
+		if (featuredUrl.length() > 0) {
+			manager.saveStringData(this, "pluslock_featured_app_url", "");
+			open(app, new Intent(Intent.ACTION_VIEW, Uri.parse(featuredUrl)));
+		}
+	}
+
+	private static void open(Context context, Intent intent) {
+		try {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} catch (Exception e) {
+		}
+	}
+
+	public void openSpecificRedirectURL(String url) {
+		open(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		finish();
+	}
+
+	/**
+	 * Reports the completed video ad to the API, then tells the reward-info callback.
+	 */
+	public void completedVideoAd(String key, String id) {
+		final Context context = getApplicationContext();
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("media_key", deviceInfo.getMediaKey(context));
+		params.put("usn", deviceInfo.getUsn(context));
+		params.put("google_ad_id", deviceInfo.getGoogleAdId(context));
+		params.put("campaign_key", key);
+		params.put("id", id);
+		new NetworkClient(context).request(NetworkClient.COMPLETION, params, true, new ResponseCallback() {
+			public void onResponse(int responseCode, String responseDataString, long responseTimeMillis) {
+				PlusLockManager.getInstance(context).notifyChanged();
+			}
+		});
+	}
+}
