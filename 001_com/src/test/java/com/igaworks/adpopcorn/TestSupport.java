@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Helpers shared by the lock-screen tests. */
 public final class TestSupport {
@@ -25,11 +26,20 @@ public final class TestSupport {
 
 	/** The first TextView under root whose text is the given one, or null. */
 	public static TextView findText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return (TextView) root;
+		return find(root, TextView.class, view -> text.equals(view.getText().toString()));
+	}
+
+	/** The first view under root of the given type, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		return find(root, type, view -> true);
+	}
+
+	private static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(root) && test.test(type.cast(root)))
+			return type.cast(root);
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				T found = find(((ViewGroup) root).getChildAt(i), type, test);
 				if (found != null)
 					return found;
 			}

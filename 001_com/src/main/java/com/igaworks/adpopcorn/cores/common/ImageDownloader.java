@@ -2,14 +2,9 @@ package com.igaworks.adpopcorn.cores.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.igaworks.adpopcorn.pluslock.image.BitmapDownloader;
 
 /**
  * Loads an image from a URL on a background thread.
@@ -23,31 +18,12 @@ public class ImageDownloader {
 	 * The listener gets the bitmap, scaled to width x height, on the main thread, or null on
 	 * failure.
 	 */
-	public static void download(Context context, final String url, ImageView view, final int width, final int height,
+	public static void download(Context context, String url, ImageView view, final int width, final int height,
 			final OnImageLoadedListener listener) {
-		new Thread() {
-			public void run() {
-				Bitmap image = null;
-				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					InputStream in = connection.getInputStream();
-					Bitmap decoded = BitmapFactory.decodeStream(in);
-					in.close();
-					connection.disconnect();
-					if (decoded != null)
-						image = Bitmap.createScaledBitmap(decoded, width, height, true);
-				} catch (Exception e) {
-					image = null;
-				}
-				final Bitmap result = image;
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					public void run() {
-						listener.onImageLoaded(result);
-					}
-				});
+		BitmapDownloader.download(url, new BitmapDownloader.BitmapCallback() {
+			public void onBitmapLoaded(Bitmap bitmap, String url, boolean isSuccess) {
+				listener.onImageLoaded(bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true));
 			}
-		}.start();
+		});
 	}
 }

@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.favorites.FavoritesPanel;
+import com.igaworks.adpopcorn.pluslock.favorites.VideoAdView;
 import com.igaworks.adpopcorn.pluslock.image.DeviceInfo;
+import com.igaworks.adpopcorn.pluslock.model.VideoAdModel;
 import com.igaworks.adpopcorn.pluslock.net.NetworkClient;
 import com.igaworks.adpopcorn.pluslock.net.ResponseCallback;
 
@@ -24,12 +29,21 @@ public class PlusLockActivity extends Activity {
 
 	FrameLayout root;
 
+	/**
+	 * Shows the favorites grid and, when a campaign is stored, its video ad.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		plusLockActivity = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		root = new FrameLayout(this);
+		VideoAdModel campaign = VideoAdModel.parse(PlusLockManager.getInstance(this).loadCampaignData(this, "pluslock_all_info_model", ""));
+		if (campaign != null)
+			root.addView(new VideoAdView(this, campaign), new FrameLayout.LayoutParams(-1, -1));
+		View grid = new FavoritesPanel(this).createView(campaign != null ? campaign.getFeaturedUrl() : null,
+				campaign != null ? campaign.getFeaturedIconUrl() : null);
+		root.addView(grid, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
 		setContentView(root);
 	}
 
@@ -54,7 +68,10 @@ public class PlusLockActivity extends Activity {
 		}
 	}
 
-	private static void open(Context context, Intent intent) {
+	/**
+	 * Starts the intent in a new task; a failure is ignored.
+	 */
+	public static void open(Context context, Intent intent) {
 		try {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -68,10 +85,9 @@ public class PlusLockActivity extends Activity {
 	}
 
 	/**
-	 * Reports the completed video ad to the API, then tells the reward-info callback.
+	 * The parameters that name the app, the user and the campaign in a lock-screen API request.
 	 */
-	public void completedVideoAd(String key, String id) {
-		final Context context = getApplicationContext();
+	public static Map<String, String> campaignParams(Context context, String key, String id) {
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("media_key", deviceInfo.getMediaKey(context));
@@ -79,7 +95,15 @@ public class PlusLockActivity extends Activity {
 		params.put("google_ad_id", deviceInfo.getGoogleAdId(context));
 		params.put("campaign_key", key);
 		params.put("id", id);
-		new NetworkClient(context).request(NetworkClient.COMPLETION, params, true, new ResponseCallback() {
+		return params;
+	}
+
+	/**
+	 * Reports the completed video ad to the API, then tells the reward-info callback.
+	 */
+	public void completedVideoAd(String key, String id) {
+		final Context context = getApplicationContext();
+		new NetworkClient(context).request(NetworkClient.COMPLETION, campaignParams(context, key, id), true, new ResponseCallback() {
 			public void onResponse(int responseCode, String responseDataString, long responseTimeMillis) {
 				PlusLockManager.getInstance(context).notifyChanged();
 			}

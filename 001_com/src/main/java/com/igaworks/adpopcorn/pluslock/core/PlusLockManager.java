@@ -16,6 +16,8 @@ import com.igaworks.adpopcorn.pluslock.storage.LocalStorage;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
 import com.igaworks.adpopcorn.pluslock.dialog.DialogUtils;
 import com.igaworks.adpopcorn.pluslock.dialog.ConfirmDialog;
+import com.igaworks.adpopcorn.pluslock.favorites.RewardCallbackHolder;
+import com.igaworks.adpopcorn.pluslock.favorites.Strings;
 import com.igaworks.adpopcorn.pluslock.image.DeviceInfo;
 import com.igaworks.adpopcorn.pluslock.image.LockScreenConfig;
 import com.igaworks.adpopcorn.pluslock.image.PlusLockLogger;
@@ -421,6 +423,12 @@ public class PlusLockManager {
 	public void setRewardInfoCallback(final Context context, final IPlusLockRewardInfoCallback rewardInfoCallback)
 	{
 		this.rewardInfoCallback = rewardInfoCallback;
+		RewardCallbackHolder.rewardInfoCallback = rewardInfoCallback;
+	}
+	
+	public Strings getStrings(final Context context)
+	{
+		return new Strings(context);
 	}
 	
 			

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.igaworks.adpopcorn.pluslock.dialog.DialogUtils;
 import com.igaworks.adpopcorn.pluslock.dialog.ProgressDialog;
@@ -36,6 +38,13 @@ public class AppScanner
 
 	/**
 	 *	<pre>
+	 *	True for a scan started from the grid's add cell, which ends with the app picker.
+	 *	</pre>
+	 */
+	private final boolean showPicker;
+
+	/**
+	 *	<pre>
 	 *	AppScanner constructor. Shows the progress dialog.
 	 *	</pre>
 	 */
@@ -45,6 +54,8 @@ public class AppScanner
 		// thread.
 		super();
 		this.panel = panel;
+		// The grid exists only after construction, so the scan the constructor starts shows no picker.
+		showPicker = (panel.adapter != null);
 		try
 		{
 			if (progressDialog != null)
@@ -59,6 +70,7 @@ public class AppScanner
 			}
 			catch(Exception e){}
 			progressDialog = new ProgressDialog(panel.context, theme, true);
+			VideoAdView.pauseWhileShown(progressDialog);
 			progressDialog.show();
 		}
 		catch (Exception e) {}
@@ -100,6 +112,21 @@ public class AppScanner
 			// Prunes saved favorites against this scan. A failure anywhere skips this step, but
 			// the dialog still closes.
 			panel.reloadApps();
+			Handler mainHandler = new Handler(Looper.getMainLooper());
+			mainHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					if (panel.adapter != null)
+					{
+						panel.adapter.notifyDataSetChanged();
+					}
+				}
+			});
+			if (showPicker)
+			{
+				mainHandler.post(new ShowAppPickerTask(panel));
+			}
 		}
 		catch (Exception e)
 		{

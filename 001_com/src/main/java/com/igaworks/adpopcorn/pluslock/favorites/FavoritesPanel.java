@@ -7,10 +7,16 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.dialog.AppPickerDialog;
 import com.igaworks.adpopcorn.pluslock.dialog.ConfirmDialog;
+import com.igaworks.adpopcorn.pluslock.drawable.AppIconView;
+import com.igaworks.adpopcorn.pluslock.image.BitmapDownloader;
 import com.igaworks.adpopcorn.pluslock.model.AppInfo;
 
 import org.json.JSONObject;
@@ -130,6 +136,13 @@ public class FavoritesPanel
 
 	/**
 	 *	<pre>
+	 *	Phone, Browser, Camera, the favorites, the add cell and empty slots.
+	 *	</pre>
+	 */
+	GridView grid;
+
+	/**
+	 *	<pre>
 	 *	FavoritesPanel constructor.
 	 *	</pre>
 	 */
@@ -144,7 +157,7 @@ public class FavoritesPanel
 		try
 		{
 			// Scan installed apps if enabled.
-			scanEnabled = PlusLockManager.getInstance(context).loadBooleanData(context, "pluslock_scan_enabled");
+			scanEnabled = PlusLockManager.getInstance(context).loadBooleanData(context, "pluslock_scan_enabled", true);
 			// context must already be assigned, because the AppScanner constructor reads
 			// panel.context at once.
 			if (scanEnabled)
@@ -163,6 +176,40 @@ public class FavoritesPanel
 		// user's font scale.
 		density = metrics.density;
 		verticalDensity = metrics.scaledDensity;
+	}
+
+	/**
+	 *	<pre>
+	 *	Builds the panel: the featured link's icon, when a link is given, above the grid.
+	 *	</pre>
+	 */
+	public View createView(String featuredUrl, String featuredIconUrl)
+	{
+		if (favorites == null)
+			favorites = new ArrayList<String>();
+		int cellWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
+		adapter = new AppGridAdapter(this, context, android.R.layout.simple_list_item_1, favorites, cellWidth, (int)(110.0 * density));
+		grid = new GridView(context);
+		grid.setNumColumns(4);
+		grid.setAdapter(adapter);
+		grid.setOnItemClickListener(new GridItemClickListener(this));
+		grid.setOnItemLongClickListener(new GridItemLongClickListener(this));
+		grid.setOnTouchListener(new GridTouchListener(this));
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		if ((featuredUrl != null) && (featuredUrl.length() > 0))
+		{
+			AppIconView featuredLink = new AppIconView(context);
+			featuredLink.setTag(featuredUrl);
+			featuredLink.setOnClickListener(new FeaturedLinkListener(this));
+			BitmapDownloader.download(featuredIconUrl, new IconViewCallback(this, featuredLink));
+			int size = (int)(64.0 * density);
+			LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(size, size);
+			linkParams.gravity = Gravity.CENTER_HORIZONTAL;
+			layout.addView(featuredLink, linkParams);
+		}
+		layout.addView(grid);
+		return layout;
 	}
 
 	/**

@@ -161,7 +161,7 @@ class GridItemClickListener
       locker.selectedIndex = (paramInt - 3);
       if ((paramInt - 3 >= 0) && (locker.favorites.size() - locker.selectedIndex > 0))
       {
-        locker.confirmDialog = new ConfirmDialog(locker.context, 0.3F, 16973840, true, locker.strings.dialogTitle, locker.strings.removeFavoriteMessage, locker.strings.okText, new View.OnClickListener()
+        locker.confirmDialog = new ConfirmDialog(locker.context, 0.3F, true, 16973840, true, locker.strings.dialogTitle, locker.strings.removeFavoriteMessage, locker.strings.okText, new View.OnClickListener()
         {
           public void onClick(View paramAnonymousView)
           {
@@ -193,6 +193,7 @@ class GridItemClickListener
             locker.confirmDialog.dismiss();
           }
         }, false);
+        VideoAdView.pauseWhileShown(locker.confirmDialog);
         locker.confirmDialog.show();
         return;
       }

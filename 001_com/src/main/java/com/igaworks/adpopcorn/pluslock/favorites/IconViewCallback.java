@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.pluslock.favorites;
 import android.graphics.Bitmap;
 
 import com.igaworks.adpopcorn.pluslock.drawable.AppIconView;
-import com.igaworks.adpopcorn.pluslock.image.BitmapCallback;
+import com.igaworks.adpopcorn.pluslock.image.BitmapDownloader.BitmapCallback;
 
 /**
  * Puts a loaded bitmap into the icon view. A null bitmap leaves the current image. The panel

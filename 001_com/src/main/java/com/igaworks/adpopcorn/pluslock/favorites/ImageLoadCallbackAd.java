@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.igaworks.adpopcorn.pluslock.core.ImageDefaultType;
 import com.igaworks.adpopcorn.pluslock.core.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.image.BitmapDownloader;
 import com.igaworks.adpopcorn.pluslock.model.VideoAdModel;
@@ -40,7 +41,7 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
                 } else {
                     // If blurring returns null, the default image fills the background so it is
                     // not left unset.
-                    this.owner.backgroundImage.setImageBitmap(ImageLoader.getDefaultImage(this.owner.context, ImageLoader.ImageDefaultType.DEFAULT, 0, 0, false));
+                    this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
                 }
                 this.owner.dimLayer.setBackgroundColor(Color.parseColor("#66000000"));
                 this.owner.shadeLayer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -52,7 +53,7 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
                 if (blurBgBitmap2 != null) {
                     this.owner.backgroundImage.setImageBitmap(blurBgBitmap2);
                 } else {
-                    this.owner.backgroundImage.setImageBitmap(ImageLoader.getDefaultImage(this.owner.context, ImageLoader.ImageDefaultType.DEFAULT, 0, 0, false));
+                    this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
                 }
                 this.owner.dimLayer.setBackgroundColor(Color.parseColor("#66000000"));
                 this.owner.shadeLayer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -64,7 +65,7 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
                 if (blurBgBitmap3 != null) {
                     this.owner.backgroundImage.setImageBitmap(blurBgBitmap3);
                 } else {
-                    this.owner.backgroundImage.setImageBitmap(ImageLoader.getDefaultImage(this.owner.context, ImageLoader.ImageDefaultType.DEFAULT, 0, 0, false));
+                    this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
                 }
                 this.owner.dimLayer.setBackgroundColor(Color.parseColor("#66000000"));
                 this.owner.shadeLayer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -90,6 +91,6 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
         }
         // A null bitmap only sets the default background; the content image and info layout keep
         // their previous state.
-        this.owner.backgroundImage.setImageBitmap(ImageLoader.getDefaultImage(this.owner.context, ImageLoader.ImageDefaultType.DEFAULT, 0, 0, false));
+        this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
     }
 }

@@ -78,6 +78,7 @@ class ShowAppPickerTask
             locker.appPicker.dismiss();
           }
         }, true);
+        VideoAdView.pauseWhileShown(locker.appPicker);
         locker.appPicker.show();
       }
     }

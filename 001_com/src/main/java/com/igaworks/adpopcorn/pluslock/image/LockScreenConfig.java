@@ -14,12 +14,21 @@ public class LockScreenConfig {
 	public String permissionDescription;
 	public String settingsButtonText;
 	public String cancelButtonText;
+	public AdInfo adInfo = new AdInfo();
+
+	/**
+	 * Texts of the video ad.
+	 */
+	public static class AdInfo {
+		public String completeText;
+	}
 
 	private LockScreenConfig(Context context) {
 		dialogTitle = context.getString(R.string.pluslock_dialog_title);
 		permissionDescription = context.getString(R.string.pluslock_permission_description);
 		settingsButtonText = context.getString(R.string.pluslock_settings_button);
 		cancelButtonText = context.getString(R.string.pluslock_cancel_button);
+		adInfo.completeText = context.getString(R.string.pluslock_complete_text);
 	}
 
 	public static LockScreenConfig getInstance(Context context) {
