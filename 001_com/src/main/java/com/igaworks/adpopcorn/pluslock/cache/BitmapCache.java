@@ -15,13 +15,14 @@ public class BitmapCache {
 	};
 
 	/**
-	 * The cached bitmap scaled to width x height, or null when none is cached.
+	 * The cached bitmap, scaled down where it is larger than width x height; null when none is
+	 * cached.
 	 */
 	public static Bitmap getBitmap(String key, int width, int height) {
 		Bitmap bitmap = key == null ? null : cache.get(key);
-		if (bitmap == null || (bitmap.getWidth() == width && bitmap.getHeight() == height))
+		if (bitmap == null || (bitmap.getWidth() <= width && bitmap.getHeight() <= height))
 			return bitmap;
-		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+		return Bitmap.createScaledBitmap(bitmap, Math.min(width, bitmap.getWidth()), Math.min(height, bitmap.getHeight()), true);
 	}
 
 	public static void putBitmap(String key, Bitmap bitmap) {
