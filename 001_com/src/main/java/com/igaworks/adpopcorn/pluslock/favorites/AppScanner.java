@@ -54,7 +54,8 @@ public class AppScanner
 		// thread.
 		super();
 		this.panel = panel;
-		// The grid exists only after construction, so the scan the constructor starts shows no picker.
+		// The panel builds its grid after its constructor, so the scan that constructor starts shows
+		// no picker.
 		showPicker = (panel.adapter != null);
 		try
 		{

@@ -136,13 +136,6 @@ public class FavoritesPanel
 
 	/**
 	 *	<pre>
-	 *	Phone, Browser, Camera, the favorites, the add cell and empty slots.
-	 *	</pre>
-	 */
-	GridView grid;
-
-	/**
-	 *	<pre>
 	 *	FavoritesPanel constructor.
 	 *	</pre>
 	 */
@@ -189,7 +182,7 @@ public class FavoritesPanel
 			favorites = new ArrayList<String>();
 		int cellWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
 		adapter = new AppGridAdapter(this, context, android.R.layout.simple_list_item_1, favorites, cellWidth, (int)(110.0 * density));
-		grid = new GridView(context);
+		GridView grid = new GridView(context);
 		grid.setNumColumns(4);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new GridItemClickListener(this));
