@@ -25,16 +25,20 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * The app's media key: manifest meta-data com.igaworks.adpopcorn.pluslock.MEDIA_KEY, or "".
+	 * A lock-screen setting of the app: manifest meta-data com.igaworks.adpopcorn.pluslock.NAME, or "".
 	 */
-	public String getMediaKey(Context context) {
+	public static String getSetting(Context context, String name) {
 		try {
-			String key = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-					.metaData.getString("com.igaworks.adpopcorn.pluslock.MEDIA_KEY");
-			return key == null ? "" : key;
+			String value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+					.metaData.getString("com.igaworks.adpopcorn.pluslock." + name);
+			return value == null ? "" : value;
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public String getMediaKey(Context context) {
+		return getSetting(context, "MEDIA_KEY");
 	}
 
 	public String getGoogleAdId(Context context) {

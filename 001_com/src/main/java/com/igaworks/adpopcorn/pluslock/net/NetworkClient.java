@@ -1,9 +1,10 @@
 package com.igaworks.adpopcorn.pluslock.net;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.igaworks.adpopcorn.pluslock.image.DeviceInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,8 +63,7 @@ public class NetworkClient {
 						body.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
 								.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
 					}
-					String api = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-							.metaData.getString("com.igaworks.adpopcorn.pluslock.API_URL");
+					String api = DeviceInfo.getSetting(context, "API_URL");
 					HttpURLConnection connection = (HttpURLConnection) new URL(api + path(type)).openConnection();
 					connection.setRequestMethod("POST");
 					connection.setDoOutput(true);
