@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.favorites.FavoritesPanel;
@@ -27,23 +27,25 @@ import java.util.Map;
 public class PlusLockActivity extends Activity {
 	public static PlusLockActivity plusLockActivity;
 
-	FrameLayout root;
+	LinearLayout root;
 
 	/**
-	 * Shows the favorites grid and, when a campaign is stored, its video ad.
+	 * Shows the favorites grid at the bottom and, when a campaign is stored, its video ad above it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		plusLockActivity = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		root = new FrameLayout(this);
+		root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setGravity(Gravity.BOTTOM);
 		VideoAdModel campaign = VideoAdModel.parse(PlusLockManager.getInstance(this).loadCampaignData(this, "pluslock_all_info_model", ""));
 		if (campaign != null)
-			root.addView(new VideoAdView(this, campaign), new FrameLayout.LayoutParams(-1, -1));
+			root.addView(new VideoAdView(this, campaign), new LinearLayout.LayoutParams(-1, 0, 1f));
 		View grid = new FavoritesPanel(this).createView(campaign != null ? campaign.getFeaturedUrl() : null,
 				campaign != null ? campaign.getFeaturedIconUrl() : null);
-		root.addView(grid, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		root.addView(grid, new LinearLayout.LayoutParams(-1, -2));
 		setContentView(root);
 	}
 

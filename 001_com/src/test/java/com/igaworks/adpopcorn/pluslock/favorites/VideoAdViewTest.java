@@ -4,6 +4,7 @@ import static com.igaworks.adpopcorn.TestSupport.await;
 import static com.igaworks.adpopcorn.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,11 +120,24 @@ public class VideoAdViewTest {
 		return view.videoView.isPlaying();
 	}
 
+	/** A finger tap at the centre of the view, dispatched to the activity's window. */
+	private void tap(View target) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() / 2f;
+		float y = at[1] + target.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void playPauseResumeAndProgress() throws Exception {
 		openLockScreen(1, 660, 950);
-		view.playIcon.performClick();
+		tap(view.playIcon);
 		assertTrue(playing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertEquals(Integer.valueOf(1), states.get(0));
 		assertEquals(View.VISIBLE, view.pauseIcon.getVisibility());
