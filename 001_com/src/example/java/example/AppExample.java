@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dalrizo.fox.Fox;
@@ -110,9 +111,19 @@ public class AppExample {
 			List<String> texts = new ArrayList<String>();
 			collectTexts(help.getWindow().getDecorView(), texts);
 			print("HelpDialog texts", texts);
+			ViewGroup helpRoot = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+			ImageView localeImage = (ImageView) helpRoot.getChildAt(1);
+			ImageView helpImage = (ImageView) helpRoot.getChildAt(2);
+			await(() -> localeImage.getDrawable() != null && helpImage.getDrawable() != null);
+			print("HelpDialog images", size(localeImage) + ", " + size(helpImage));
 		} finally {
 			StandInServer.stop();
 		}
+	}
+
+	private static String size(ImageView image) {
+		return image.getDrawable() == null ? "none"
+				: image.getDrawable().getIntrinsicWidth() + "x" + image.getDrawable().getIntrinsicHeight();
 	}
 
 	private static void collectTexts(View view, List<String> texts) {

@@ -3,7 +3,8 @@
  * the event server (records the events it is sent) and the lock-screen API (activation succeeds
  * for a request that names a media key; completions are recorded as the user's rewards, which the
  * reward history answers; every call is recorded). Answers are computed from what it was sent; as
- * a test server it marks each answer IsTest.
+ * a test server it marks each answer IsTest. It also stands in for the image server: /cdn/ serves
+ * the file of that path from the resource folder cdn/ (placeholder images), 404 when there is none.
  * Started by the tests and the example; the code's server addresses are settings pointed here.
  */
 package standin;
@@ -83,6 +84,15 @@ public final class StandInServer {
                     answer(exchange, 404, result(false, 404, "unknown path", ""));
             }
         });
+        server.createContext("/cdn/", exchange -> {
+            try (InputStream file = StandInServer.class.getResourceAsStream(exchange.getRequestURI().getPath())) {
+                if (file == null) {
+                    answer(exchange, 404, "no such file");
+                } else {
+                    answer(exchange, 200, file.readAllBytes());
+                }
+            }
+        });
         server.start();
     }
 
@@ -121,7 +131,10 @@ public final class StandInServer {
     }
 
     static void answer(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answer(exchange, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void answer(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

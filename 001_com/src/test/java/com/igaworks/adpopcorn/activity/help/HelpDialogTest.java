@@ -1,5 +1,6 @@
 package com.igaworks.adpopcorn.activity.help;
 
+import static com.igaworks.adpopcorn.TestSupport.await;
 import static com.igaworks.adpopcorn.TestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,11 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,12 +26,17 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpDialogTest {
 	private static final Locale DEFAULT = Locale.getDefault();
 
@@ -36,6 +46,11 @@ public class HelpDialogTest {
 	@After
 	public void restoreLocale() {
 		Locale.setDefault(DEFAULT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
 	}
 
 	private HelpDialog show(boolean landscape) {
@@ -92,10 +107,15 @@ public class HelpDialogTest {
 				{ "zh", "TW", "_ch_01_B.PNG" }, { "fr", "FR", "_en_01.png" } };
 		Field url = HelpDialog.class.getDeclaredField("helpImageUrl");
 		url.setAccessible(true);
+		StandInServer.start();
 		for (String[] c : cases) {
 			Locale.setDefault(new Locale(c[0], c[1]));
 			HelpDialog dialog = show(false);
 			assertTrue(c[0] + "_" + c[1], ((String) url.get(dialog)).endsWith(c[2]));
+			ImageView image = (ImageView) ((ViewGroup) content(dialog)).getChildAt(1);
+			assertTrue(await(() -> image.getDrawable() != null));
+			Bitmap served = BitmapFactory.decodeStream(StandInServer.class.getResourceAsStream("/cdn/pluslock/new_offerwall_help" + c[2]));
+			assertEquals(served.getPixel(1, 1), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1));
 			dialog.dismiss();
 		}
 	}
