@@ -502,9 +502,8 @@ public class HelpDialog extends Dialog {
 		String descStr = config.descriptionText;
 		textB.setText(descStr);
 		
-		// Unlike the portrait layout, there is no null check here: descriptionText must be
-		// non-null or indexOf throws.
-		int descStrIndex = descStr.indexOf("ON",0);
+		// As in the portrait layout, a missing description is left unstyled.
+		int descStrIndex = descStr == null ? -1 : descStr.indexOf("ON",0);
 		
 		if(descStrIndex != -1) {
 			Spannable descSpannable= new SpannableString(textB.getText()); 
@@ -547,7 +546,7 @@ public class HelpDialog extends Dialog {
 		
 		LinearLayout rightContainer = new LinearLayout(context);
 		LinearLayout.LayoutParams rightContainerParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		leftContainerParam.gravity = Gravity.CENTER_VERTICAL;
+		rightContainerParam.gravity = Gravity.CENTER_VERTICAL;
 		rightContainer.setLayoutParams(rightContainerParam);
 		rightContainer.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.addView(rightContainer);		
@@ -556,7 +555,7 @@ public class HelpDialog extends Dialog {
 		rightContainerHeader.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				(int) (60 * heightScale)));
-		((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		((LinearLayout.LayoutParams) rightContainerHeader.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		// Right gravity on this header does the job the spacer does in portrait, keeping the close
 		// button at the right edge.
 		rightContainerHeader.setGravity(Gravity.RIGHT);
@@ -592,7 +591,7 @@ public class HelpDialog extends Dialog {
 		
 		// The help image is placed under the close-button header instead of between the localized
 		// image and the texts.
-		ImageDownloader.download(context,offerwallHelpUrl, helpImage, (int) (556 * widthScale), (int)(593 * widthScale), new ImageDownloader.OnImageLoadedListener() {
+		ImageDownloader.download(context,offerwallHelpUrl, helpImage, (int) (526 * widthScale), (int)(603 * widthScale), new ImageDownloader.OnImageLoadedListener() {
 			
 			@Override
 			public void onImageLoaded(Bitmap image) {

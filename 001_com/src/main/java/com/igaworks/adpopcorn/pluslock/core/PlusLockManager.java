@@ -468,9 +468,9 @@ public class PlusLockManager {
 	}
 	
 	/**
-	 * Keeps a "/"-separated list under the key. The duplicate check is a substring test on the
-	 * whole stored string. With "abc/de" stored, saving "bc" leaves it unchanged. A value that
-	 * itself contains "/" is later read back as several entries.
+	 * Keeps a "/"-separated list under the key. The duplicate check is isExistData's whole-entry
+	 * match. With "abc/de" stored, saving "bc" adds it. A value that itself contains "/" is later
+	 * read back as several entries.
 	 */
 	public void saveListData(final Context context, final String szKey, final String szValue)
 	{
@@ -482,7 +482,7 @@ public class PlusLockManager {
 			
 			if(szSavedlistData != null && szSavedlistData.length() > 0)
 			{
-				if(!szSavedlistData.contains(szValue))
+				if(!isExistData(context, szKey, szValue))
 				{
 					szSavedlistData = szSavedlistData + "/" + szValue;
 					LocalStorage.putString(context, szKey, szSavedlistData);

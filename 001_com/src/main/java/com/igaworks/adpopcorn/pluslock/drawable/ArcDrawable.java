@@ -67,8 +67,8 @@ public class ArcDrawable extends Drawable {
 			float sweep = st.useLevel ? 360f * getLevel() / 10000.0f : 360f;
 
 			RectF bounds = new RectF(arcBounds);
-			float x = bounds.width() / 2.0f;
-			float y = bounds.height() / 2.0f;
+			float x = bounds.centerX();
+			float y = bounds.centerY();
 			// Bounds width 200 with divisor 8 gives a stroke of 25 and an inner radius of 75.
 			float thickness = bounds.width() / st.thickness;
 			float radius = bounds.width() / 2.0f - thickness;
@@ -77,7 +77,7 @@ public class ArcDrawable extends Drawable {
 			RectF arcRect = new RectF(bounds);
 			// Shrinks to the inner circle. The outward inset below restores the outer radius, 100
 			// in the example above.
-			arcRect.inset(x - radius, y - radius);
+			arcRect.inset(bounds.width() / 2.0f - radius, bounds.height() / 2.0f - radius);
 
 			/* Set up the stroke rect. */
 			RectF strokeRect = new RectF(arcRect);
@@ -101,7 +101,7 @@ public class ArcDrawable extends Drawable {
 				/* Compute the inner and outer x, y coordinates. */
 				final double th = Math.toRadians(currentAngle);
 				final float childCos = (float) Math.cos(th);
-				final float childSin = -1 * (float) Math.sin(th);
+				final float childSin = (float) Math.sin(th);
 
 				final float outerX = x + strokeRadius * childCos;
 				final float outerY = y + strokeRadius * childSin;

@@ -180,6 +180,7 @@ public class AppGridAdapter
 			cellView = paramView;
 		}
 
+		holder.badge.setVisibility(gone);
 		if (paramInt == 0)
 		{
 			Bitmap bitmap = ImageLoader.loadBitmap(context , ImageDefaultType.PHONE , (int)(panel.density * 88.0) , (int)(panel.density * 88.0) , false);
@@ -212,7 +213,6 @@ public class AppGridAdapter
 		// empty.
 		if (paramInt > 2)
 		{
-			holder.badge.setVisibility(gone);
 			paramInt -= 3;
 			if (apps.size() - paramInt == 0)
 			{

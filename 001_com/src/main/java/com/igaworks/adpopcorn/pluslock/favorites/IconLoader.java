@@ -75,17 +75,21 @@ public class IconLoader
 	public void run()
 	{
 		super.run();
-		// The shared cache is created on first use by whichever loader runs first.
-		if(panel.iconCache == null)
-			panel.iconCache = new WeakHashMap();
+		// The shared cache is created on first use by whichever loader runs first. Loaders run at
+		// once, so the cache is only touched while holding the panel.
+		synchronized (panel)
+		{
+			if(panel.iconCache == null)
+				panel.iconCache = new WeakHashMap();
+		}
 		try
 		{
 			PackageManager localPackageManager;
-			if (panel.iconCache.containsKey(packageName))
+			synchronized (panel)
 			{
 				bitmap = (Bitmap)panel.iconCache.get(packageName);
 			}
-			else
+			if (bitmap == null)
 			{
 				localPackageManager = panel.context.getPackageManager();
 				// An uninstalled package throws NameNotFoundException here. It is logged, nothing
@@ -96,7 +100,10 @@ public class IconLoader
 				// Null results are not cached, so conversion is tried again on the next load.
 				if (bitmap != null)
 				{
-					panel.iconCache.put(packageName, bitmap);
+					synchronized (panel)
+					{
+						panel.iconCache.put(packageName, bitmap);
+					}
 				}
 			}
 			// Views may only be changed on the main thread, so the result is posted to the main

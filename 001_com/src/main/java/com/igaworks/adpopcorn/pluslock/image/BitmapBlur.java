@@ -41,6 +41,10 @@ public class BitmapBlur {
 					script.setInput(input);
 					script.forEach(output);
 					output.copyTo(blurredBitmap);
+					input.destroy();
+					output.destroy();
+					script.destroy();
+					rs.destroy();
 
 					if(blurredBitmap != null) {
 						//blurredBitmap 캐시 여기서

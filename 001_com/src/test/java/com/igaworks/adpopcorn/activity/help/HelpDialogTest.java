@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.igaworks.adpopcorn.cores.common.ConfigManager;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -99,6 +101,12 @@ public class HelpDialogTest {
 		close.performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(confirmedWhileShowing.isEmpty());
+
+		// A missing description is shown unstyled, as in portrait.
+		dialog = new HelpDialog(activity, android.R.style.Theme_Translucent_NoTitleBar, true, null);
+		ConfigManager.getInstance(activity).descriptionText = null;
+		dialog.show();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test

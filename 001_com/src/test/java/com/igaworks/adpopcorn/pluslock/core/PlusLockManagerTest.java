@@ -215,13 +215,14 @@ public class PlusLockManagerTest {
 	}
 
 	@Test
-	public void listDataAddsBySubstringAndFindsWholeEntries() {
+	public void listDataKeepsWholeEntries() {
 		manager.saveListData(app, "pluslock_already_complete_video_list", "abc");
 		manager.saveListData(app, "pluslock_already_complete_video_list", "de");
 		manager.saveListData(app, "pluslock_already_complete_video_list", "bc");
 
 		assertTrue(manager.isExistData(app, "pluslock_already_complete_video_list", "DE"));
-		assertFalse(manager.isExistData(app, "pluslock_already_complete_video_list", "bc"));
+		assertTrue(manager.isExistData(app, "pluslock_already_complete_video_list", "bc"));
+		assertFalse(manager.isExistData(app, "pluslock_already_complete_video_list", "ab"));
 		manager.clearListData(app, "pluslock_already_complete_video_list");
 		assertFalse(manager.isExistData(app, "pluslock_already_complete_video_list", "abc"));
 	}

@@ -47,6 +47,28 @@ public class DrawablesTest {
 	}
 
 	@Test
+	public void arcRadialEdgeMeetsTheArcStart() {
+		// Start 45 (lower right), a quarter sweep to 135: the inner disc stays empty.
+		ArcDrawable arc = new ArcDrawable();
+		arc.setColors(new int[] {Color.RED, Color.RED});
+		arc.setStartAngle(45);
+		Bitmap angled = drawArc(arc, 2500);
+		assertEquals(Color.RED, angled.getPixel(50, 95));
+		assertEquals(Color.TRANSPARENT, angled.getPixel(81, 50));
+
+		// Offset bounds, start -90 to 0: nothing left of the start.
+		ArcDrawable offset = new ArcDrawable();
+		offset.setColors(new int[] {Color.RED, Color.RED});
+		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		offset.setBounds(100, 100, 300, 300);
+		offset.setLevel(2500);
+		offset.draw(new Canvas(bitmap));
+		assertEquals(Color.RED, bitmap.getPixel(265, 135));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(180, 95));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(180, 125));
+	}
+
+	@Test
 	public void arcAlphaModulatesWithoutCompounding() {
 		ArcDrawable arc = new ArcDrawable();
 		arc.setColors(new int[] {Color.BLUE, Color.BLUE});
