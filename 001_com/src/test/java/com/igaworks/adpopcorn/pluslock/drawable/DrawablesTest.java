@@ -24,9 +24,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawablesTest {
 
-	private static Bitmap drawArc(ArcDrawable arc, int level) {
-		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		arc.setBounds(0, 0, 100, 100);
+	private static Bitmap drawArc(ArcDrawable arc, int level, int offset) {
+		Bitmap bitmap = Bitmap.createBitmap(offset + 100, offset + 100, Bitmap.Config.ARGB_8888);
+		arc.setBounds(offset, offset, offset + 100, offset + 100);
 		arc.setLevel(level);
 		arc.draw(new Canvas(bitmap));
 		return bitmap;
@@ -36,12 +36,12 @@ public class DrawablesTest {
 	public void arcSweepFollowsLevel() {
 		ArcDrawable arc = new ArcDrawable();
 		arc.setColors(new int[] {Color.RED, Color.RED});
-		Bitmap half = drawArc(arc, 5000);
+		Bitmap half = drawArc(arc, 5000, 0);
 		assertEquals(Color.RED, half.getPixel(95, 50));
 		assertEquals(Color.TRANSPARENT, half.getPixel(4, 50));
 		assertEquals(Color.TRANSPARENT, half.getPixel(50, 50));
 
-		Bitmap full = drawArc(arc, 10000);
+		Bitmap full = drawArc(arc, 10000, 0);
 		assertEquals(Color.RED, full.getPixel(4, 50));
 		assertEquals(Color.TRANSPARENT, full.getPixel(50, 50));
 	}
@@ -52,20 +52,16 @@ public class DrawablesTest {
 		ArcDrawable arc = new ArcDrawable();
 		arc.setColors(new int[] {Color.RED, Color.RED});
 		arc.setStartAngle(45);
-		Bitmap angled = drawArc(arc, 2500);
+		Bitmap angled = drawArc(arc, 2500, 0);
 		assertEquals(Color.RED, angled.getPixel(50, 95));
 		assertEquals(Color.TRANSPARENT, angled.getPixel(81, 50));
 
 		// Offset bounds, start -90 to 0: nothing left of the start.
-		ArcDrawable offset = new ArcDrawable();
-		offset.setColors(new int[] {Color.RED, Color.RED});
-		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		offset.setBounds(100, 100, 300, 300);
-		offset.setLevel(2500);
-		offset.draw(new Canvas(bitmap));
-		assertEquals(Color.RED, bitmap.getPixel(265, 135));
-		assertEquals(Color.TRANSPARENT, bitmap.getPixel(180, 95));
-		assertEquals(Color.TRANSPARENT, bitmap.getPixel(180, 125));
+		arc.setStartAngle(-90);
+		Bitmap offset = drawArc(arc, 2500, 100);
+		assertEquals(Color.RED, offset.getPixel(182, 117));
+		assertEquals(Color.TRANSPARENT, offset.getPixel(140, 97));
+		assertEquals(Color.TRANSPARENT, offset.getPixel(140, 112));
 	}
 
 	@Test
@@ -73,8 +69,8 @@ public class DrawablesTest {
 		ArcDrawable arc = new ArcDrawable();
 		arc.setColors(new int[] {Color.BLUE, Color.BLUE});
 		arc.setAlpha(128);
-		drawArc(arc, 10000);
-		Bitmap second = drawArc(arc, 10000);
+		drawArc(arc, 10000, 0);
+		Bitmap second = drawArc(arc, 10000, 0);
 		assertEquals(128, Color.alpha(second.getPixel(95, 50)), 1);
 	}
 
