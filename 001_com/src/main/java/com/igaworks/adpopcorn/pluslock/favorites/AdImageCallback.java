@@ -12,10 +12,10 @@ class AdImageCallback implements BitmapDownloader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap success, String url, boolean isSuccess) {
+    public void onBitmapLoaded(Bitmap bitmap, String url, boolean isSuccess) {
         // Null bitmaps are ignored, so adImage keeps whatever it showed before the download.
-        if (success != null) {
-            this.owner.adImage.setImageBitmap(success);
+        if (bitmap != null) {
+            this.owner.adImage.setImageBitmap(bitmap);
         }
     }
 }

@@ -20,7 +20,7 @@ class AdSlideAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(this.owner.screenWidth, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(this.owner.screenWidth, FrameLayout.LayoutParams.MATCH_PARENT);
         p.leftMargin = this.startMargin - (int) (this.startMargin * interpolatedTime);
         p.gravity = Gravity.CENTER;
         this.owner.slideInLayout.setLayoutParams(p);

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn.pluslock.favorites;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -67,7 +68,7 @@ public class AppGridAdapter
 	 *			FavoritesPanel 객체
 	 *	@param	context
 	 *			The context.
-	 *	@param	pTextViewResourceId
+	 *	@param	textViewResourceId
 	 *			Resource id of text view.
 	 *	@param	objects
 	 *			List of favorite app package names.
@@ -76,9 +77,9 @@ public class AppGridAdapter
 	 *	@param	cellHeight
 	 *			The cell height.
 	 */
-	public AppGridAdapter(FavoritesPanel panel , Context context , int pTextViewResourceId , List objects , int cellWidth , int cellHeight)
+	public AppGridAdapter(FavoritesPanel panel , Context context , int textViewResourceId , List objects , int cellWidth , int cellHeight)
 	{
-		super(context , pTextViewResourceId , objects);
+		super(context , textViewResourceId , objects);
 		this.panel = panel;
 		this.apps = objects;
 		this.context = context;
@@ -102,18 +103,17 @@ public class AppGridAdapter
 		LinearLayout container = new LinearLayout(context);
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(cellWidth , cellHeight);
 		container.setLayoutParams(containerParams);
-		// 17 is Gravity.CENTER and orientation 1 is vertical. Ids 10, 11 and 12 must match the
-		// findViewById calls in getView.
-		container.setGravity(17);
+		// Ids 10, 11 and 12 must match the findViewById calls in getView.
+		container.setGravity(Gravity.CENTER);
 		container.setId(10);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		ImageView icon = new ImageView(context);
 		// Sizes are in dp scaled by display density. At density 2.0 the icon is 176 px square, the
 		// badge 96 px and its margins 36 px.
 		int iconWidth = (int)(88.0 * panel.density);
 		int iconHeight = (int)(88.0 * panel.density);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth , iconHeight);
-		iconParams.gravity = 17;
+		iconParams.gravity = Gravity.CENTER;
 		icon.setId(11);
 		icon.setLayoutParams(iconParams);
 		container.addView(icon);
@@ -125,9 +125,8 @@ public class AppGridAdapter
 		// This margin uses verticalDensity, the scaled density, so it also grows with the user's
 		// font scale.
 		badgeParams.topMargin = (int)(18.0 * panel.verticalDensity);
-		// 53 is Gravity.TOP | Gravity.RIGHT, which pins the badge to the top-right corner of the
-		// cell.
-		badgeParams.gravity = 53;
+		// Pins the badge to the top-right corner of the cell.
+		badgeParams.gravity = Gravity.TOP | Gravity.RIGHT;
 		badge.setId(12);
 		badge.setLayoutParams(badgeParams);
 		cell.addView(container);
@@ -149,25 +148,22 @@ public class AppGridAdapter
 	 *	<pre>
 	 *	Get cell view.
 	 *	</pre>
-	 *	@param	paramInt
+	 *	@param	position
 	 *			Cell position.
-	 *	@param	paramView
+	 *	@param	convertView
 	 *			The previous cell view.
-	 *	@param	paramViewGroup
+	 *	@param	parent
 	 *			Parent view
 	 */
-	public View getView(int paramInt , View paramView , ViewGroup paramViewGroup)
+	public View getView(int position , View convertView , ViewGroup parent)
 	{
 		CellHolder holder;
 		View cellView;
-		// 8 is View.GONE. The 0 passed to setVisibility below is View.VISIBLE.
-		int gone = 8;
-
 		// Every cell is built the same way whatever its position, so any recycled view that
 		// carries a holder can serve any position.
-		if ((paramView == null) || (paramView.getTag() == null))
+		if ((convertView == null) || (convertView.getTag() == null))
 		{
-			cellView = createCellView(paramInt);
+			cellView = createCellView(position);
 			holder = new CellHolder(this);
 			holder.container = (LinearLayout)cellView.findViewById(10);
 			holder.icon = (ImageView)cellView.findViewById(11);
@@ -176,12 +172,12 @@ public class AppGridAdapter
 		}
 		else
 		{
-			holder = (CellHolder)paramView.getTag();
-			cellView = paramView;
+			holder = (CellHolder)convertView.getTag();
+			cellView = convertView;
 		}
 
-		holder.badge.setVisibility(gone);
-		if (paramInt == 0)
+		holder.badge.setVisibility(View.GONE);
+		if (position == 0)
 		{
 			Bitmap bitmap = ImageLoader.loadBitmap(context , ImageDefaultType.PHONE , (int)(panel.density * 88.0) , (int)(panel.density * 88.0) , false);
 			if (bitmap != null)
@@ -190,7 +186,7 @@ public class AppGridAdapter
 			}
 		}
 
-		if (paramInt == 1)
+		if (position == 1)
 		{
 			Bitmap bitmap = ImageLoader.loadBitmap(context , ImageDefaultType.BROWSER , (int)(panel.density * 88.0) , (int)(panel.density * 88.0) , false);
 			if (bitmap != null)
@@ -199,7 +195,7 @@ public class AppGridAdapter
 			}
 		}
 
-		if (paramInt == 2)
+		if (position == 2)
 		{
 			Bitmap bitmap = ImageLoader.loadBitmap(context , ImageDefaultType.CAMERA , (int)(panel.density * 88.0) , (int)(panel.density * 88.0) , false);
 			if (bitmap != null)
@@ -211,10 +207,10 @@ public class AppGridAdapter
 		// Index = position - 3. size - index > 0 is a favorite, 0 is the add cell, and < 0 is an
 		// empty slot. With 2 favorites, positions 3 and 4 are favorites, 5 is add, and 6 to 11 are
 		// empty.
-		if (paramInt > 2)
+		if (position > 2)
 		{
-			paramInt -= 3;
-			if (apps.size() - paramInt == 0)
+			position -= 3;
+			if (apps.size() - position == 0)
 			{
 				Bitmap bitmap = ImageLoader.loadBitmap(context , ImageDefaultType.ADD , (int)(panel.density * 88.0) , (int)(panel.density * 88.0) , false);
 				if (bitmap != null)
@@ -222,10 +218,10 @@ public class AppGridAdapter
 					holder.icon.setImageBitmap(bitmap);
 				}
 			}
-			else if (apps.size() - paramInt > 0)
+			else if (apps.size() - position > 0)
 			{
 				// A new thread starts on every bind. Repeat loads are served from panel.iconCache.
-				Thread iconLoader = new IconLoader(panel , (String)apps.get(paramInt) , holder.icon);
+				Thread iconLoader = new IconLoader(panel , (String)apps.get(position) , holder.icon);
 				iconLoader.start();
 				Bitmap badgeBitmap = ImageLoader.loadBitmap(context , ImageDefaultType.DELETE_BADGE , (int)(panel.density * 48.0) , (int)(panel.density * 48.0) , false);
 				holder.badge.setImageBitmap(badgeBitmap);
@@ -233,11 +229,11 @@ public class AppGridAdapter
 				// edit mode.
 				if (panel.editMode)
 				{
-					holder.badge.setVisibility(0);
+					holder.badge.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					holder.badge.setVisibility(gone);
+					holder.badge.setVisibility(View.GONE);
 				}
 			}
 			else

@@ -88,20 +88,20 @@ public class AppScanner
 		//Scan apps via Package Manager.
 		try
 		{
-			Intent intent = new Intent("android.intent.action.MAIN");
-			intent.addCategory("android.intent.category.LAUNCHER");
-			PackageManager localPackageManager = panel.context.getPackageManager();
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			PackageManager packageManager = panel.context.getPackageManager();
 			// Lists launcher activities. Entries flagged by isGarbageApp, and those missing a
 			// label, package, class or icon, are skipped.
-			List<ResolveInfo> localList = localPackageManager.queryIntentActivities(intent, PackageManager.GET_META_DATA);
+			List<ResolveInfo> launchables = packageManager.queryIntentActivities(intent, PackageManager.GET_META_DATA);
 			panel.appInfos = new ArrayList();
-			for (ResolveInfo info : localList)
+			for (ResolveInfo info : launchables)
 			{
 				if (panel.isGarbageApp(info)) continue;
 				String packageName = info.activityInfo.packageName;
 				String className = info.activityInfo.name;
-				CharSequence appName = info.loadLabel(localPackageManager);
-				Drawable appIcon = info.loadIcon(localPackageManager);
+				CharSequence appName = info.loadLabel(packageManager);
+				Drawable appIcon = info.loadIcon(packageManager);
 				if ((appName == null) || (appName.length() <= 0) ||
 						(packageName == null) || (packageName.length() <= 0) ||
 						(className == null) || (className.length() <= 0) ||

@@ -140,11 +140,11 @@ public class FavoritesPanel
 	 *	</pre>
 	 */
 	@SuppressWarnings("unchecked")
-	public FavoritesPanel(Context pContext)
+	public FavoritesPanel(Context context)
 	{
 		super();
 
-		context = pContext;
+		this.context = context;
 
 		cellViews = new ArrayList();
 		try
@@ -210,7 +210,7 @@ public class FavoritesPanel
 	 *	Checks whether no default browser is chosen (the system resolver handles web links).
 	 *	</pre>
 	 */
-	boolean isDefaultBrowserSet()
+	boolean hasNoDefaultBrowser()
 	{
 		// True only when the resolved package is "android", the system chooser. Null or any
 		// exception gives false.
@@ -238,31 +238,30 @@ public class FavoritesPanel
 			intent.setData(Uri.parse("http://"));
 			PackageManager packageManager = context.getPackageManager();
 			ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			String str = null;
+			String defaultPackageName = null;
 			try {
 				if (resolveInfo != null)
-					str = resolveInfo.activityInfo.packageName;
+					defaultPackageName = resolveInfo.activityInfo.packageName;
 			} catch (Exception e1) {
 			}
-			// If nothing resolved, the full match list is searched with flag 65536,
-			// MATCH_DEFAULT_ONLY. Only the "android" package is returned from it, otherwise the
-			// result stays null.
-			if (str == null) {
+			// If nothing resolved, the full match list is searched with MATCH_DEFAULT_ONLY. Only the
+			// "android" package is returned from it, otherwise the result stays null.
+			if (defaultPackageName == null) {
 				Intent browseIntent = new Intent();
 				browseIntent.setAction("android.intent.action.VIEW");
 				browseIntent.addCategory("android.intent.category.DEFAULT");
 				browseIntent.addCategory("android.intent.category.BROWSABLE");
 				browseIntent.setData(Uri.parse("http://www.sample.example"));
-				List list = packageManager.queryIntentActivities(browseIntent, 65536);
+				List list = packageManager.queryIntentActivities(browseIntent, PackageManager.MATCH_DEFAULT_ONLY);
 				if ((list != null) && (list.size() > 0)) {
 					Iterator iterator = list.iterator();
 					while (iterator.hasNext()) {
-						ResolveInfo resolveInfo2 = (ResolveInfo) iterator.next();
-						if (resolveInfo2 == null)
+						ResolveInfo candidate = (ResolveInfo) iterator.next();
+						if (candidate == null)
 							continue;
 						try {
-							if (resolveInfo2.activityInfo.packageName != null) {
-								String packageName = resolveInfo2.activityInfo.packageName;
+							if (candidate.activityInfo.packageName != null) {
+								String packageName = candidate.activityInfo.packageName;
 								if (packageName.equals("android")) {
 									return packageName;
 								}
@@ -272,7 +271,7 @@ public class FavoritesPanel
 					}
 				}
 			}
-			return str;
+			return defaultPackageName;
 		} catch (Exception e) {
 		}
 		return null;
@@ -347,7 +346,7 @@ public class FavoritesPanel
 	 *	Sets the busy state.
 	 *	</pre>
 	 */
-	void setBusy(boolean pBusy)
+	void setBusy(boolean busy)
 	{
 	}
 

@@ -10,43 +10,43 @@ import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 class FeaturedLinkListener
   implements View.OnClickListener
 {
-  final FavoritesPanel locker;
+  final FavoritesPanel panel;
 
-  FeaturedLinkListener(FavoritesPanel paramFavoritesPanel)
+  FeaturedLinkListener(FavoritesPanel panel)
   {
-    this.locker = paramFavoritesPanel;
+    this.panel = panel;
   }
   
   /**
-   * The view's tag holds the URL. When isDefaultBrowserSet is true, the URL is only saved under
+   * The view's tag holds the URL. When no default browser is set, the URL is only saved under
    * "pluslock_featured_app_url". Otherwise it opens through a VIEW intent with
    * FLAG_ACTIVITY_NEW_TASK.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
-      if (locker.isDefaultBrowserSet())
+      if (panel.hasNoDefaultBrowser())
       {
-        PlusLockManager.getInstance(locker.context).saveStringData(locker.context, "pluslock_featured_app_url", (String)paramView.getTag());
+        PlusLockManager.getInstance(panel.context).saveStringData(panel.context, "pluslock_featured_app_url", (String)view.getTag());
       }
       else
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addFlags(268435456);
-        localIntent.setData(Uri.parse((String)paramView.getTag()));
-        locker.context.startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse((String)view.getTag()));
+        panel.context.startActivity(intent);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     finally
     {
       // The activity finishes in every case, including a failed start.
       try
       {
-        ((Activity)locker.context).finish();
+        ((Activity)panel.context).finish();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
 }

@@ -1,7 +1,9 @@
 package com.igaworks.adpopcorn.pluslock.favorites;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,138 +21,136 @@ import org.json.JSONObject;
 class GridItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final FavoritesPanel locker;
+  final FavoritesPanel panel;
 
-  GridItemClickListener(FavoritesPanel paramFavoritesPanel)
+  GridItemClickListener(FavoritesPanel panel)
   {
-    this.locker = paramFavoritesPanel;
+    this.panel = panel;
   }
   
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Outside edit mode a tap launches something. In edit mode it offers to remove a favorite or
     // leaves edit mode.
-    if (!locker.editMode)
+    if (!panel.editMode)
     {
-      Activity localActivity = (Activity)locker.context;
-      if (paramInt == 0)
+      Activity activity = (Activity)panel.context;
+      if (position == 0)
       {
         // Phone
         try
         {
-          locker.setBusy(false);
-          TelephonyManager localTelephonyManager = (TelephonyManager)locker.context.getSystemService("phone");
-          // Phone type 0 is PHONE_TYPE_NONE, a device without telephony, so a message is shown
-          // instead of opening the dialer.
-          if (localTelephonyManager.getPhoneType() == 0)
+          panel.setBusy(false);
+          TelephonyManager telephonyManager = (TelephonyManager)panel.context.getSystemService(Context.TELEPHONY_SERVICE);
+          // A device without telephony gets a message instead of the dialer.
+          if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
           {
-            Toast.makeText(locker.context, locker.strings.noTelephonyMessage, 1).show();
+            Toast.makeText(panel.context, panel.strings.noTelephonyMessage, Toast.LENGTH_LONG).show();
           }
           else
           {
             try
             {
-              Intent localIntent = new Intent("android.intent.action.DIAL");
-              // 268435456 is FLAG_ACTIVITY_NEW_TASK. A failed dialer start is ignored and the
-              // activity still finishes.
-              localIntent.setFlags(268435456);
-              locker.context.startActivity(localIntent);
+              Intent intent = new Intent(Intent.ACTION_DIAL);
+              // A failed dialer start is ignored and the activity still finishes.
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              panel.context.startActivity(intent);
             }
-            catch (Exception localException) {}
-            localActivity.finish();
+            catch (Exception e) {}
+            activity.finish();
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Toast.makeText(locker.context, locker.strings.phoneErrorMessage, 1).show();
+          Toast.makeText(panel.context, panel.strings.phoneErrorMessage, Toast.LENGTH_LONG).show();
         }
       }
-      else if (paramInt == 1)
+      else if (position == 1)
       {
         // Browser
         try
         {
-          locker.setBusy(false);
-          // When isDefaultBrowserSet is true, only the flag is saved and no browser is started
+          panel.setBusy(false);
+          // When no default browser is set, only the flag is saved and no browser is started
           // here. Otherwise the stock browser package is tried first.
-          if (locker.isDefaultBrowserSet())
+          if (panel.hasNoDefaultBrowser())
           {
-            PlusLockManager.getInstance(locker.context).saveBooleanData(locker.context, "pluslock_default_browser", true);
-            localActivity.finish();
+            PlusLockManager.getInstance(panel.context).saveBooleanData(panel.context, "pluslock_default_browser", true);
+            activity.finish();
           }
           else
           {
-            localActivity.startActivity(locker.context.getPackageManager().getLaunchIntentForPackage("com.android.browser"));
-            localActivity.finish();
+            activity.startActivity(panel.context.getPackageManager().getLaunchIntentForPackage("com.android.browser"));
+            activity.finish();
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // A package that is not installed gives a null launch intent, and starting it throws.
           // Each failure moves on to the next package, and the message appears only after all
           // three fail.
           try
           {
-            localActivity.startActivity(locker.context.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.sbrowser"));
-            localActivity.finish();
+            activity.startActivity(panel.context.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.sbrowser"));
+            activity.finish();
           }
-          catch (Exception localException1)
+          catch (Exception sbrowserException)
           {
             try
             {
-              localActivity.startActivity(locker.context.getPackageManager().getLaunchIntentForPackage("com.android.chrome"));
-              localActivity.finish();
+              activity.startActivity(panel.context.getPackageManager().getLaunchIntentForPackage("com.android.chrome"));
+              activity.finish();
             }
-            catch (Exception localException2)
+            catch (Exception chromeException)
             {
-              localException1.printStackTrace();
-              Toast.makeText(locker.context, locker.strings.browserErrorMessage, 1).show();
+              sbrowserException.printStackTrace();
+              Toast.makeText(panel.context, panel.strings.browserErrorMessage, Toast.LENGTH_LONG).show();
             }
           }
         }
         // Runs on every browser path, including total failure, so the activity always closes after
         // a browser tap.
-        localActivity.finish();
+        activity.finish();
       }
-      else if (paramInt == 2)
+      else if (position == 2)
       {
         // Camera
         try
         {
-          locker.setBusy(false);
-          Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-          localIntent.setFlags(268435456);
-          locker.context.startActivity(localIntent);
+          panel.setBusy(false);
+          Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          panel.context.startActivity(intent);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
-          Toast.makeText(locker.context, locker.strings.cameraErrorMessage, 1).show();
+          e.printStackTrace();
+          Toast.makeText(panel.context, panel.strings.cameraErrorMessage, Toast.LENGTH_LONG).show();
         }
-        localActivity.finish();
+        activity.finish();
       }
-      else if (locker.favorites != null)
+      else if (panel.favorites != null)
       {
         // Example with 2 favorites: position 3 is index 0, position 4 is index 1, and position 5
         // gives index 2, which is the add cell.
-        int index = paramInt - 3;
-        if (locker.favorites.size() - index == 0)
+        int index = position - 3;
+        if (panel.favorites.size() - index == 0)
         {
           // The "add" cell right after the last favorite.
-          if (locker.scanEnabled)
+          if (panel.scanEnabled)
           {
-            new AppScanner(locker).start();
+            new AppScanner(panel).start();
           }
         }
-        else if (locker.favorites.size() - index > 0)
+        else if (panel.favorites.size() - index > 0)
         {
           try
           {
-            locker.setBusy(false);
-            localActivity.startActivity(locker.context.getPackageManager().getLaunchIntentForPackage((String)locker.favorites.get(index)));
-            localActivity.finish();
+            panel.setBusy(false);
+            activity.startActivity(panel.context.getPackageManager().getLaunchIntentForPackage(panel.favorites.get(index)));
+            activity.finish();
           }
-          catch (Exception localException) {}
+          catch (Exception e) {}
         }
       }
     }
@@ -158,47 +158,47 @@ class GridItemClickListener
     {
       // Fixed cells, the add cell and empty slots fail the check below and end edit mode instead
       // of opening the dialog.
-      locker.selectedIndex = (paramInt - 3);
-      if ((paramInt - 3 >= 0) && (locker.favorites.size() - locker.selectedIndex > 0))
+      panel.selectedIndex = (position - 3);
+      if ((position - 3 >= 0) && (panel.favorites.size() - panel.selectedIndex > 0))
       {
-        locker.confirmDialog = new ConfirmDialog(locker.context, 0.3F, true, 16973840, true, locker.strings.dialogTitle, locker.strings.removeFavoriteMessage, locker.strings.okText, new View.OnClickListener()
+        panel.confirmDialog = new ConfirmDialog(panel.context, 0.3F, true, android.R.style.Theme_Translucent_NoTitleBar, true, panel.strings.dialogTitle, panel.strings.removeFavoriteMessage, panel.strings.okText, new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View v)
           {
             try
             {
               // The saved JSON object is keyed by package name. It is rewritten before the
               // in-memory list changes. If nothing is saved, nothing is removed, and the dialog
               // closes even on failure.
-              String str = PlusLockManager.getInstance(locker.context).loadStringData(locker.context, "pluslock_favorite_app_info_list", "");
-              if ((str != null) && (str.length() > 0))
+              String saved = PlusLockManager.getInstance(panel.context).loadStringData(panel.context, "pluslock_favorite_app_info_list", "");
+              if ((saved != null) && (saved.length() > 0))
               {
-                JSONObject localJSONObject = new JSONObject(str);
-                if (localJSONObject != null)
+                JSONObject savedFavorites = new JSONObject(saved);
+                if (savedFavorites != null)
                 {
-                  localJSONObject.remove((String)locker.favorites.get(locker.selectedIndex));
-                  PlusLockManager.getInstance(locker.context).saveStringData(locker.context, "pluslock_favorite_app_info_list", localJSONObject.toString());
-                  locker.favorites.remove(locker.selectedIndex);
-                  locker.adapter.notifyDataSetInvalidated();
+                  savedFavorites.remove(panel.favorites.get(panel.selectedIndex));
+                  PlusLockManager.getInstance(panel.context).saveStringData(panel.context, "pluslock_favorite_app_info_list", savedFavorites.toString());
+                  panel.favorites.remove(panel.selectedIndex);
+                  panel.adapter.notifyDataSetInvalidated();
                 }
               }
             }
-            catch (Exception localException) {}
-            locker.confirmDialog.dismiss();
+            catch (Exception e) {}
+            panel.confirmDialog.dismiss();
           }
-        }, locker.strings.cancelText, new View.OnClickListener()
+        }, panel.strings.cancelText, new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View v)
           {
-            locker.confirmDialog.dismiss();
+            panel.confirmDialog.dismiss();
           }
         }, false);
-        VideoAdView.pauseWhileShown(locker.confirmDialog);
-        locker.confirmDialog.show();
+        VideoAdView.pauseWhileShown(panel.confirmDialog);
+        panel.confirmDialog.show();
         return;
       }
-      locker.editMode = false;
-      locker.adapter.notifyDataSetInvalidated();
+      panel.editMode = false;
+      panel.adapter.notifyDataSetInvalidated();
     }
   }
 }

@@ -6,36 +6,35 @@ import android.widget.AdapterView;
 class GridItemLongClickListener
   implements AdapterView.OnItemLongClickListener
 {
-  final FavoritesPanel locker;
+  final FavoritesPanel panel;
 
-  GridItemLongClickListener(FavoritesPanel paramFavoritesPanel)
+  GridItemLongClickListener(FavoritesPanel panel)
   {
-    this.locker = paramFavoritesPanel;
+    this.panel = panel;
   }
   
   /**
    * A long press on a saved favorite enters edit mode and redraws the grid. Returning true
    * consumes the long press, so no item click follows, even for other cells.
    */
-  public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
-    if (paramInt > 2)
+    if (position > 2)
     {
-      paramInt -= 3;
+      position -= 3;
       try
       {
-        if (!locker.editMode)
+        if (!panel.editMode)
         {
-          int i = locker.favorites.size();
-          if (i - paramInt > 0)
+          if (panel.favorites.size() - position > 0)
           {
-            locker.editMode = true;
-            locker.adapter.notifyDataSetInvalidated();
+            panel.editMode = true;
+            panel.adapter.notifyDataSetInvalidated();
           }
         }
         return true;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     return true;
   }

@@ -12,10 +12,10 @@ class IconImageCallback implements BitmapDownloader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap success, String url, boolean isSuccess) {
+    public void onBitmapLoaded(Bitmap bitmap, String url, boolean isSuccess) {
         // A failed download leaves the current icon in place; only a non-null bitmap replaces it.
-        if (success != null) {
-            this.owner.iconImage.setImageBitmap(success);
+        if (bitmap != null) {
+            this.owner.iconImage.setImageBitmap(bitmap);
         }
     }
 }

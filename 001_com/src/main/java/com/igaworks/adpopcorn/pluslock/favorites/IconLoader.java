@@ -54,17 +54,17 @@ public class IconLoader
 	 *	</pre>
 	 *	@param	panel
 	 *			FavoritesPanel 객체
-	 *	@param	pPackageName
+	 *	@param	packageName
 	 *			Application package name.
-	 *	@param	pImageView
+	 *	@param	iconView
 	 *			Application icon image view to set loaded Bitmap.
 	 */
-	public IconLoader(FavoritesPanel panel , String pPackageName , ImageView pImageView)
+	public IconLoader(FavoritesPanel panel , String packageName , ImageView iconView)
 	{
 		super();
 		this.panel = panel;
-		packageName = pPackageName;
-		iconView = pImageView;
+		this.packageName = packageName;
+		this.iconView = iconView;
 	}
 
 	/**
@@ -84,19 +84,18 @@ public class IconLoader
 		}
 		try
 		{
-			PackageManager localPackageManager;
 			synchronized (panel)
 			{
 				bitmap = (Bitmap)panel.iconCache.get(packageName);
 			}
 			if (bitmap == null)
 			{
-				localPackageManager = panel.context.getPackageManager();
+				PackageManager packageManager = panel.context.getPackageManager();
 				// An uninstalled package throws NameNotFoundException here. It is logged, nothing
 				// is posted, and the view keeps its current image.
-				Drawable localDrawable = localPackageManager.getApplicationIcon(packageName);
+				Drawable icon = packageManager.getApplicationIcon(packageName);
 				// Converts Drawable to Bitmap object.
-				bitmap = DrawableConverter.toBitmap(localDrawable);
+				bitmap = DrawableConverter.toBitmap(icon);
 				// Null results are not cached, so conversion is tried again on the next load.
 				if (bitmap != null)
 				{
@@ -108,8 +107,7 @@ public class IconLoader
 			}
 			// Views may only be changed on the main thread, so the result is posted to the main
 			// looper.
-			Handler h = new Handler(Looper.getMainLooper());
-			h.post(new Runnable()
+			new Handler(Looper.getMainLooper()).post(new Runnable()
 			{
 				/**
 				 *	<pre>
@@ -125,13 +123,13 @@ public class IconLoader
 				}
 			});
 		}
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
-			localNameNotFoundException.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

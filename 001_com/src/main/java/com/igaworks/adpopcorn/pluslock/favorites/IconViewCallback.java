@@ -14,15 +14,15 @@ class IconViewCallback
 {
   private final AppIconView iconView;
   
-  IconViewCallback(FavoritesPanel paramFavoritesPanel, AppIconView paramAppIconView)
+  IconViewCallback(FavoritesPanel panel, AppIconView iconView)
   {
-    this.iconView = paramAppIconView;
+    this.iconView = iconView;
   }
   
-  public void onBitmapLoaded(Bitmap paramBitmap, String paramString, boolean paramBoolean)
+  public void onBitmapLoaded(Bitmap bitmap, String url, boolean isSuccess)
   {
-    if (paramBitmap != null) {
-      this.iconView.setImageBitmap(paramBitmap);
+    if (bitmap != null) {
+      this.iconView.setImageBitmap(bitmap);
     }
   }
 }

@@ -27,15 +27,15 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap success, String url, boolean isSuccess) {
-        if (success != null) {
+    public void onBitmapLoaded(Bitmap bitmap, String url, boolean isSuccess) {
+        if (bitmap != null) {
             // Types 1 and 2 get a blurred copy of the bitmap as background, plus a translucent dim
             // layer and a clear shade layer.
             if (this.adModel.getType() == 1) {
                 this.owner.adContentImage.setAdjustViewBounds(true);
-                this.owner.adContentImage.setImageBitmap(success);
+                this.owner.adContentImage.setImageBitmap(bitmap);
                 this.owner.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Bitmap blurBgBitmap = BitmapBlur.blurBitmap(this.owner.context, success, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
+                Bitmap blurBgBitmap = BitmapBlur.blurBitmap(this.owner.context, bitmap, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
                 if (blurBgBitmap != null) {
                     this.owner.backgroundImage.setImageBitmap(blurBgBitmap);
                 } else {
@@ -47,23 +47,23 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
                 this.owner.shadeLayer.setBackgroundColor(Color.parseColor("#00000000"));
             } else if (this.adModel.getType() == 2) {
                 this.owner.adContentImage.setAdjustViewBounds(true);
-                this.owner.adContentImage.setImageBitmap(success);
+                this.owner.adContentImage.setImageBitmap(bitmap);
                 this.owner.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Bitmap blurBgBitmap2 = BitmapBlur.blurBitmap(this.owner.context, success, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
-                if (blurBgBitmap2 != null) {
-                    this.owner.backgroundImage.setImageBitmap(blurBgBitmap2);
+                Bitmap blurBgBitmap = BitmapBlur.blurBitmap(this.owner.context, bitmap, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
+                if (blurBgBitmap != null) {
+                    this.owner.backgroundImage.setImageBitmap(blurBgBitmap);
                 } else {
                     this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
                 }
                 this.owner.dimLayer.setBackgroundColor(Color.parseColor("#66000000"));
                 this.owner.shadeLayer.setBackgroundColor(Color.parseColor("#00000000"));
-            } else if ((success.getWidth() == 660 && success.getHeight() == 950) || (success.getWidth() == 330 && success.getHeight() == 475)) {
+            } else if ((bitmap.getWidth() == 660 && bitmap.getHeight() == 950) || (bitmap.getWidth() == 330 && bitmap.getHeight() == 475)) {
                 this.owner.adContentImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                this.owner.adContentImage.setImageBitmap(success);
+                this.owner.adContentImage.setImageBitmap(bitmap);
                 this.owner.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Bitmap blurBgBitmap3 = BitmapBlur.blurBitmap(this.owner.context, success, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
-                if (blurBgBitmap3 != null) {
-                    this.owner.backgroundImage.setImageBitmap(blurBgBitmap3);
+                Bitmap blurBgBitmap = BitmapBlur.blurBitmap(this.owner.context, bitmap, this.owner.screenWidth, 20.0f, 20, this.owner.screenHeight, this.owner.density, url, isSuccess);
+                if (blurBgBitmap != null) {
+                    this.owner.backgroundImage.setImageBitmap(blurBgBitmap);
                 } else {
                     this.owner.backgroundImage.setImageBitmap(ImageLoader.loadBitmap(this.owner.context, ImageDefaultType.DEFAULT, 0, 0, false));
                 }
@@ -73,7 +73,7 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
                 // Any other size becomes the background itself, stretched, with no dim color and
                 // dimDrawable on the shade layer.
                 this.owner.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                this.owner.backgroundImage.setImageBitmap(success);
+                this.owner.backgroundImage.setImageBitmap(bitmap);
                 this.owner.dimLayer.setBackgroundColor(Color.parseColor("#00000000"));
                 this.owner.shadeLayer.setBackgroundDrawable(this.owner.dimDrawable);
             }
@@ -81,11 +81,11 @@ class ImageLoadCallbackAd implements BitmapDownloader.BitmapCallback {
             // image height scaled to adImageWidth. Example: adImageWidth 600, bitmap 300x400,
             // density 2 gives ratio 2.0, topMargin 40 + 800 / 2 = 440 and height 210.
             int imgNewHeight = (int) (105.0d * this.owner.density);
-            double imgReSizeRatio = ((double) this.owner.adImageWidth) / success.getWidth();
+            double imgReSizeRatio = ((double) this.owner.adImageWidth) / bitmap.getWidth();
             FrameLayout.LayoutParams infoParam = new FrameLayout.LayoutParams(this.owner.adImageWidth, imgNewHeight);
             this.owner.infoLayout.setOrientation(LinearLayout.HORIZONTAL);
             infoParam.gravity = Gravity.CENTER;
-            infoParam.topMargin = ((int) (20.0d * this.owner.density)) + (((int) (imgReSizeRatio * success.getHeight())) / 2);
+            infoParam.topMargin = ((int) (20.0d * this.owner.density)) + (((int) (imgReSizeRatio * bitmap.getHeight())) / 2);
             this.owner.infoLayout.setLayoutParams(infoParam);
             return;
         }

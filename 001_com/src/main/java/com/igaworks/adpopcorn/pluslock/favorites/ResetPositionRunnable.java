@@ -16,7 +16,7 @@ class ResetPositionRunnable implements Runnable {
         try {
             // Below API 12 the position is restored through layout params rather than setX and
             // setY.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 this.owner.videoView.setX(this.owner.videoX);
                 this.owner.videoView.setY(this.owner.videoY);
             } else {

@@ -7,56 +7,55 @@ import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.dialog.AppPickerDialog;
-import com.igaworks.adpopcorn.pluslock.model.AppInfo;
 
 import org.json.JSONObject;
 
 /**
- * Shows the picker over locker.appInfos. It is skipped when the hosting activity is finishing,
+ * Shows the picker over panel.appInfos. It is skipped when the hosting activity is finishing,
  * because a dialog cannot be shown there.
  */
 class ShowAppPickerTask
   implements Runnable
 {
-  final FavoritesPanel locker;
+  final FavoritesPanel panel;
 
-  ShowAppPickerTask(FavoritesPanel paramFavoritesPanel)
+  ShowAppPickerTask(FavoritesPanel panel)
   {
-    this.locker = paramFavoritesPanel;
+    this.panel = panel;
   }
   
   public void run()
   {
     try
     {
-      if (!((Activity)locker.context).isFinishing())
+      if (!((Activity)panel.context).isFinishing())
       {
-        locker.appPicker = new AppPickerDialog(locker.context, 16973840, "Select", locker.appInfos, false, new AdapterView.OnItemClickListener()
+        panel.appPicker = new AppPickerDialog(panel.context, android.R.style.Theme_Translucent_NoTitleBar, "Select", panel.appInfos, false, new AdapterView.OnItemClickListener()
         {
-          public void onItemClick(AdapterView paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+          public void onItemClick(AdapterView parent, View view, int position, long id)
           {
             try
             {
               // Favorites are saved as a JSON object whose key and value are both the package
               // name, e.g. {"a.b":"a.b"}. has() on the key is what rejects duplicates.
-              String str = PlusLockManager.getInstance(locker.context).loadStringData(locker.context, "pluslock_favorite_app_info_list", "");
-              if ((str != null) && (str.length() > 0))
+              String saved = PlusLockManager.getInstance(panel.context).loadStringData(panel.context, "pluslock_favorite_app_info_list", "");
+              if ((saved != null) && (saved.length() > 0))
               {
-                JSONObject localJSONObject = new JSONObject(str);
-                if (localJSONObject != null)
+                JSONObject savedFavorites = new JSONObject(saved);
+                if (savedFavorites != null)
                 {
-                  String packageName = ((AppInfo)locker.appInfos.get(paramAnonymousInt)).getPackageName();
-                  if (localJSONObject.has(packageName))
+                  String packageName = panel.appInfos.get(position).getPackageName();
+                  if (savedFavorites.has(packageName))
                   {
-                    Toast.makeText(locker.context, locker.strings.alreadyAddedMessage, 1).show();
+                    Toast.makeText(panel.context, panel.strings.alreadyAddedMessage, Toast.LENGTH_LONG).show();
                   }
                   else
                   {
-                    localJSONObject.put(packageName, packageName);
-                    PlusLockManager.getInstance(locker.context).saveStringData(locker.context, "pluslock_favorite_app_info_list", localJSONObject.toString());
-                    locker.favorites.add(packageName);
-                    locker.adapter.notifyDataSetChanged();
-                    Toast.makeText(locker.context, locker.strings.favoriteAddedMessage, 1).show();
+                    savedFavorites.put(packageName, packageName);
+                    PlusLockManager.getInstance(panel.context).saveStringData(panel.context, "pluslock_favorite_app_info_list", savedFavorites.toString());
+                    panel.favorites.add(packageName);
+                    panel.adapter.notifyDataSetChanged();
+                    Toast.makeText(panel.context, panel.strings.favoriteAddedMessage, Toast.LENGTH_LONG).show();
                   }
                 }
               }
@@ -64,24 +63,24 @@ class ShowAppPickerTask
               {
                 // With nothing saved yet, a new object is started. This path shows no confirmation
                 // message.
-                String packageName = ((AppInfo)locker.appInfos.get(paramAnonymousInt)).getPackageName();
-                JSONObject localJSONObject = new JSONObject();
-                localJSONObject.put(packageName, packageName);
-                PlusLockManager.getInstance(locker.context).saveStringData(locker.context, "pluslock_favorite_app_info_list", localJSONObject.toString());
-                locker.favorites.add(packageName);
-                locker.adapter.notifyDataSetChanged();
+                String packageName = panel.appInfos.get(position).getPackageName();
+                JSONObject savedFavorites = new JSONObject();
+                savedFavorites.put(packageName, packageName);
+                PlusLockManager.getInstance(panel.context).saveStringData(panel.context, "pluslock_favorite_app_info_list", savedFavorites.toString());
+                panel.favorites.add(packageName);
+                panel.adapter.notifyDataSetChanged();
               }
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
             // Runs even when reading or writing the saved list failed, so the picker always closes
             // after a choice.
-            locker.appPicker.dismiss();
+            panel.appPicker.dismiss();
           }
         }, true);
-        VideoAdView.pauseWhileShown(locker.appPicker);
-        locker.appPicker.show();
+        VideoAdView.pauseWhileShown(panel.appPicker);
+        panel.appPicker.show();
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
