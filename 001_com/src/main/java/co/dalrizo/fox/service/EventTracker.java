@@ -92,7 +92,6 @@ public final class EventTracker
    */
   public static void flush()
   {
-    new EventSender();
     EventSender.sendPending(launchId);
   }
 

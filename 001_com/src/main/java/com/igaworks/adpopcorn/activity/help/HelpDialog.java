@@ -157,7 +157,7 @@ public class HelpDialog extends Dialog {
 		titleArea.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (123 * widthScale), 
 				(int) (56 * heightScale)));
-		((android.widget.LinearLayout.LayoutParams) titleArea.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		((LinearLayout.LayoutParams) titleArea.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
 		ImageView titleBackground = new ImageView(context);
 		titleBackground.setLayoutParams(new FrameLayout.LayoutParams(
@@ -410,7 +410,7 @@ public class HelpDialog extends Dialog {
 		titleArea.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (123 * widthScale), 
 				(int) (56 * heightScale)));
-		((android.widget.LinearLayout.LayoutParams) titleArea.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		((LinearLayout.LayoutParams) titleArea.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
 		ImageView titleBackground = new ImageView(context);
 		titleBackground.setLayoutParams(new FrameLayout.LayoutParams(

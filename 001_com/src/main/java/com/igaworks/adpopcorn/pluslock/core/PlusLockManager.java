@@ -79,7 +79,7 @@ public class PlusLockManager {
 		try 
 		{
 
-			PlusLockLogger.log(context, "PlusLockSDK", "logout", 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "logout", Log.DEBUG);
 
 			this.saveBooleanData(context, "activate_lockcreen", false);
 			this.saveStringData(context, "activate_package_name", "");
@@ -119,16 +119,16 @@ public class PlusLockManager {
 		{
 			SharedPreferences pref = null;
 			
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_MULTI_PROCESS);
 			else
-				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", 0);
+				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor ed = pref.edit();
 			ed.putString(szKey, szValue);
 			ed.commit();
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveInHousePushData : key : " + szKey + ", value : " + szValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveInHousePushData : key : " + szKey + ", value : " + szValue, Log.DEBUG);
 			
 		} 
 		catch (Exception e) 
@@ -150,14 +150,14 @@ public class PlusLockManager {
 		{
 			SharedPreferences pref = null;
 			
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_MULTI_PROCESS);
 			else
-				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", 0);
+				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_PRIVATE);
 			
 			szValue = pref.getString(szKey, szDefValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "loadInHousePushData : key : " + szKey + ", value : " + szValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "loadInHousePushData : key : " + szKey + ", value : " + szValue, Log.DEBUG);
 		}
 		return szValue;
 	}
@@ -171,17 +171,17 @@ public class PlusLockManager {
 		{	
 			SharedPreferences pref = null;
 			
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_MULTI_PROCESS);
 			else
-				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", 0);
+				pref = context.getSharedPreferences("pluslock_impress_inhouse_push_key", Context.MODE_PRIVATE);
 			
 			
 			SharedPreferences.Editor ed = pref.edit();
 			ed.clear();
 			ed.commit();
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "clearInHousePushData", 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "clearInHousePushData", Log.DEBUG);
 		} 
 		catch (Exception e) 
 		{
@@ -246,7 +246,7 @@ public class PlusLockManager {
 				
 				if(hasGetAccountsPermission && hasWritePermission) {
 					requestActivation(context, bActivate, resultCallback);
-				} else if(Build.VERSION.SDK_INT >= 23) {
+				} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					final LockScreenConfig lockScreenConfig = LockScreenConfig.getInstance(context);
 					// Dismisses any earlier dialog so that repeated calls never stack two
 					// permission dialogs.
@@ -460,7 +460,7 @@ public class PlusLockManager {
 		{
 			LocalStorage.putString(context, szKey, "");
 			 
-			PlusLockLogger.log(context, "PlusLockSDK", "clearListData : key : " + szKey, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "clearListData : key : " + szKey, Log.DEBUG);
 		}
 		catch(Exception ex)
 		{
@@ -495,7 +495,7 @@ public class PlusLockManager {
 				LocalStorage.putString(context, szKey, szValue);
 			}
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveListData : key : " + szKey + ", savedListData : " + szSavedlistData, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveListData : key : " + szKey + ", savedListData : " + szSavedlistData, Log.DEBUG);
 		}
 		catch(Exception ex)
 		{
@@ -522,7 +522,7 @@ public class PlusLockManager {
 			
 			if(szSavedlistData != null && szSavedlistData.length() > 0)
 			{
-				PlusLockLogger.log(context, "PlusLockSDK", "isExistData : savedListData : " + szSavedlistData, 3);
+				PlusLockLogger.log(context, "PlusLockSDK", "isExistData : savedListData : " + szSavedlistData, Log.DEBUG);
 				
 				arData = szSavedlistData.split("/");
 				
@@ -572,7 +572,7 @@ public class PlusLockManager {
 				{
 					
 					// migration 시작..
-					PlusLockLogger.log(context, "PlusLockSDK", "migrationData...", 3);
+					PlusLockLogger.log(context, "PlusLockSDK", "migrationData...", Log.DEBUG);
 					
 					// Both the in-memory flag and the stored flag are set before any copying. The
 					// saveXxxData calls below call migrateLegacyData again, and they must return
@@ -582,10 +582,10 @@ public class PlusLockManager {
 					LocalStorage.putBoolean(context, "pluslock_sp_migration", true);
 					
 					SharedPreferences customSP = null;
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_MULTI_PROCESS);
 					else
-						customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", 0);
+						customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_PRIVATE);
 					
 					boolean bValue_IsActivate = customSP.getBoolean("activate_lockcreen", false);
 					if(bValue_IsActivate)
@@ -643,7 +643,7 @@ public class PlusLockManager {
 						
 			LocalStorage.putLong(context, szKey, nValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveLongData : key : " + szKey + ", value : " + nValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveLongData : key : " + szKey + ", value : " + nValue, Log.DEBUG);
 		} 
 		catch (Exception e) 
 		{
@@ -667,7 +667,7 @@ public class PlusLockManager {
 				
 				retValue = LocalStorage.getLong(context, szKey, nDefValue);
 				
-				PlusLockLogger.log(context, "PlusLockSDK", "loadLongData : key : " + szKey + ", value : " + retValue, 3);
+				PlusLockLogger.log(context, "PlusLockSDK", "loadLongData : key : " + szKey + ", value : " + retValue, Log.DEBUG);
 			} catch (Exception e) {}
 		}
 		return retValue;
@@ -681,7 +681,7 @@ public class PlusLockManager {
 						
 			LocalStorage.putString(context, szKey, szValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveStringData : key : " + szKey + ", value : " + szValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveStringData : key : " + szKey + ", value : " + szValue, Log.DEBUG);
 		} 
 		catch (Exception e) 
 		{
@@ -702,7 +702,7 @@ public class PlusLockManager {
 				
 				retValue = LocalStorage.getString(context, szKey, szDefValue);
 				
-				PlusLockLogger.log(context, "PlusLockSDK", "loadStringData : key : " + szKey + ", value : " + retValue, 3);
+				PlusLockLogger.log(context, "PlusLockSDK", "loadStringData : key : " + szKey + ", value : " + retValue, Log.DEBUG);
 			} catch (Exception e) {}
 		}
 		return retValue;
@@ -717,7 +717,7 @@ public class PlusLockManager {
 						
 			LocalStorage.putBoolean(context, szKey, bValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveBooleanData : key : " + szKey + ", value : " + bValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveBooleanData : key : " + szKey + ", value : " + bValue, Log.DEBUG);
 		} 
 		catch (Exception e) 
 		{
@@ -738,7 +738,7 @@ public class PlusLockManager {
 				
 				retValue = LocalStorage.getBoolean(context, szKey, bDefValue);
 				
-				PlusLockLogger.log(context, "PlusLockSDK", "loadBooleanData : key : " + szKey + ", value : " + retValue, 3);
+				PlusLockLogger.log(context, "PlusLockSDK", "loadBooleanData : key : " + szKey + ", value : " + retValue, Log.DEBUG);
 			} 
 			catch (Exception e) 
 			{
@@ -761,16 +761,16 @@ public class PlusLockManager {
 
 			
 			SharedPreferences customSP = null;
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_MULTI_PROCESS);
 			else
-				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", 0);
+				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor ed = customSP.edit();
 			ed.putString(szKey, szValue);
 			ed.commit();
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveCampaignData : key : " + szKey + ", value : " + szValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveCampaignData : key : " + szKey + ", value : " + szValue, Log.DEBUG);
 		
 		}
 		catch (Exception e) 
@@ -791,14 +791,14 @@ public class PlusLockManager {
 		if (context != null) 
 		{
 			SharedPreferences customSP = null;
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_MULTI_PROCESS);
 			else
-				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", 0);
+				customSP = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_PRIVATE);
 			
 			szRetValue = customSP.getString(szKey, szDefValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "loadCampaignData : key : " + szKey + ", value : " + szRetValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "loadCampaignData : key : " + szKey + ", value : " + szRetValue, Log.DEBUG);
 		}
 		return szRetValue;
 	}
@@ -812,13 +812,13 @@ public class PlusLockManager {
 		try
 		{
 			SharedPreferences customSP = null;
-			customSP = context.getSharedPreferences(szSpname, 0);
+			customSP = context.getSharedPreferences(szSpname, Context.MODE_PRIVATE);
 			 
 			SharedPreferences.Editor ed = customSP.edit();
 			ed.putInt(szKey, nValue);
 			ed.commit();
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "saveCustomIntData : key : " + szKey + ", value : " + nValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "saveCustomIntData : key : " + szKey + ", value : " + nValue, Log.DEBUG);
 		
 		}
 		catch (Exception e) 
@@ -835,10 +835,10 @@ public class PlusLockManager {
 		if (context != null) 
 		{
 			SharedPreferences customSP = null;
-			customSP = context.getSharedPreferences(szSpname, 0);
+			customSP = context.getSharedPreferences(szSpname, Context.MODE_PRIVATE);
 			retValue = customSP.getInt(szKey, nDefValue);
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "loadCustomIntData : key : " + szKey + ", value : " + retValue, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "loadCustomIntData : key : " + szKey + ", value : " + retValue, Log.DEBUG);
 		}
 		return retValue;
 	}
@@ -850,13 +850,13 @@ public class PlusLockManager {
 
 			
 			SharedPreferences customSP = null;
-			customSP = context.getSharedPreferences(szSpname, 0);
+			customSP = context.getSharedPreferences(szSpname, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor ed = customSP.edit();
 			ed.clear();
 			ed.commit();
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "clearCustomData : spName : " + szSpname, 3);
+			PlusLockLogger.log(context, "PlusLockSDK", "clearCustomData : spName : " + szSpname, Log.DEBUG);
 		
 		}
 		catch (Exception e) 
@@ -869,7 +869,7 @@ public class PlusLockManager {
 	
 	public void startLockScreenService(final Context context)
 	{
-		PlusLockLogger.log(context, "PlusLockSDK", "startLockScreenService version_ " + PlusLockUpdateLog.SDK_VERSION, 2);
+		PlusLockLogger.log(context, "PlusLockSDK", "startLockScreenService version_ " + PlusLockUpdateLog.SDK_VERSION, Log.VERBOSE);
 		// The service intent is built on the application context, so the component resolves
 		// against the app rather than the caller.
 		Intent redirectIntent = new Intent(context.getApplicationContext(), IgawPlusLockService.class);
@@ -952,15 +952,15 @@ public class PlusLockManager {
 		{
 			int nCheckValue = context.getPackageManager().checkPermission(permissionStr, context.getPackageName());
 			
-			PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : " + permissionStr, 2);
+			PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : " + permissionStr, Log.VERBOSE);
 			
 			if(nCheckValue == PackageManager.PERMISSION_GRANTED) 
 			{
-				PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_GRANTED", 2);
+				PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_GRANTED", Log.VERBOSE);
 				retBool = true;
 			}
 			else
-				PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_DENIED", 2);
+				PlusLockLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_DENIED", Log.VERBOSE);
 		}
 		catch (Exception e) {
 		}
@@ -976,14 +976,14 @@ public class PlusLockManager {
 	public void onRequestPermissionResult(final Context context, int requestCode, String permissions[], int[] grantResults) {
 		try
 		{
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				boolean is_permission_failed = false;
 				
 				// Assumes grantResults is index-aligned with permissions and at least as long.
 				for(int i = 0; i < permissions.length; i++) {
 					if(permissions[i].equals("android.permission.GET_ACCOUNTS") || permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-						PlusLockLogger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], 2);
+						PlusLockLogger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], Log.VERBOSE);
 						if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
 							is_permission_failed = true;
 							break;

@@ -100,13 +100,13 @@ public class ArcDrawable extends Drawable {
 
 				/* Compute the inner and outer x, y coordinates. */
 				final double th = Math.toRadians(currentAngle);
-				final float childCos = (float) Math.cos(th);
-				final float childSin = (float) Math.sin(th);
+				final float cos = (float) Math.cos(th);
+				final float sin = (float) Math.sin(th);
 
-				final float outerX = x + strokeRadius * childCos;
-				final float outerY = y + strokeRadius * childSin;
+				final float outerX = x + strokeRadius * cos;
+				final float outerY = y + strokeRadius * sin;
 
-				arc.moveTo(x + innerRadius * childCos, y + innerRadius * childSin);
+				arc.moveTo(x + innerRadius * cos, y + innerRadius * sin);
 				arc.lineTo(outerX, outerY);
 				// Outer edge forward, then inner edge backward, closing one ring segment.
 				arc.arcTo(strokeRect, currentAngle, sweep, false);
@@ -136,13 +136,7 @@ public class ArcDrawable extends Drawable {
 			final Rect bounds = getBounds();
 
 			final ArcState st = state;
-			final float insetX;
-			final float insetY;
-
-			insetX = 0;
-			insetY = 0;
-			arcBounds.set(bounds.left + insetX, bounds.top + insetY, bounds.right - insetX, bounds.bottom
-					- insetY);
+			arcBounds.set(bounds);
 
 			final int[] colors = st.gradientColors;
 			if (colors != null) {

@@ -24,9 +24,9 @@ public class NinePatchUtil {
 	public static NinePatchDrawable createNinePatch(Resources res, Bitmap input) {
 
 		PatchInfo patchInfo = computePatchInfo(input);
-		Bitmap whateverBitmap = cropBorder(input);
+		Bitmap croppedBitmap = cropBorder(input);
 
-		return buildNinePatch(res, whateverBitmap, patchInfo.horizontal, patchInfo.vertical, null);
+		return buildNinePatch(res, croppedBitmap, patchInfo.horizontal, patchInfo.vertical, null);
 	}
 
 	public static NinePatchDrawable buildNinePatch(Resources res, Bitmap b, List horizontal, List vertical, String hotSpots) {

@@ -16,17 +16,17 @@ public class BitmapBlur {
 	 * Returns null unless shouldSaveCache is true and the API level is above 16. Otherwise it
 	 * returns the cached or freshly blurred half-size bitmap.
 	 */
-	public static Bitmap blurBitmap(Context context, Bitmap origianlBitmap, int scale, float radius, int blurPassCount, double backgroundScaleWidth, double backgroundScaleHeight, String referenceLocalImageSource, boolean shouldSaveCache) {
+	public static Bitmap blurBitmap(Context context, Bitmap originalBitmap, int scale, float radius, int blurPassCount, double backgroundScaleWidth, double backgroundScaleHeight, String referenceLocalImageSource, boolean shouldSaveCache) {
 		Bitmap blurredBitmap = null;
 		try {
-			if(shouldSaveCache && Build.VERSION.SDK_INT > 16) {
+			if(shouldSaveCache && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				// The lookup size is scaled from 720 x 1230. With both scales at 1.5, that gives
 				// 1080 x 1845.
 				blurredBitmap = BitmapCache.getBitmap(referenceLocalImageSource, (int)(720.0 * backgroundScaleWidth), (int)(1230.0 * backgroundScaleHeight));
 				if(blurredBitmap == null) {
 					// The blur runs on a half-size copy. A 1080 x 1920 source becomes 540 x 960.
-					Bitmap scaledBitmap = Bitmap.createScaledBitmap(origianlBitmap, (int) (origianlBitmap.getWidth() * 0.5),
-							(int) (origianlBitmap.getHeight() * 0.5), false);
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) (originalBitmap.getWidth() * 0.5),
+							(int) (originalBitmap.getHeight() * 0.5), false);
 					// A mutable copy of the same size and config, so the output allocation can be
 					// copied back into it.
 					blurredBitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
