@@ -8,14 +8,7 @@ import android.content.Context;
  */
 public final class FoxCore
 {
-  private static final FoxCore instance = new FoxCore();
-
   static Context context;
-
-  public static FoxCore getInstance()
-  {
-    return instance;
-  }
 
   public static Context getContext()
   {

@@ -174,7 +174,6 @@ public final class EventPayload
     try
     {
       final SdkSetting sdkInfo = SdkSetting.getInstance();
-      FoxCore.getInstance();
       final Context context = FoxCore.getContext();
       final IdentifierInfo identifiersInfo = IdentifierInfo.get(3);
       final NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(3, sdkInfo.applicationContext);
