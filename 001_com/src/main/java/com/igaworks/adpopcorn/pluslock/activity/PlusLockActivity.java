@@ -42,10 +42,10 @@ public class PlusLockActivity extends Activity {
 		root.setGravity(Gravity.BOTTOM);
 		VideoAdModel campaign = VideoAdModel.parse(PlusLockManager.getInstance(this).loadCampaignData(this, "pluslock_all_info_model", ""));
 		if (campaign != null)
-			root.addView(new VideoAdView(this, campaign), new LinearLayout.LayoutParams(-1, 0, 1f));
+			root.addView(new VideoAdView(this, campaign), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		View grid = new FavoritesPanel(this).createView(campaign != null ? campaign.getFeaturedUrl() : null,
 				campaign != null ? campaign.getFeaturedIconUrl() : null);
-		root.addView(grid, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 	}
 
